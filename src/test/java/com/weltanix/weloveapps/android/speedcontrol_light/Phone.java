@@ -1,0 +1,120 @@
+package com.weltanix.weloveapps.android.speedcontrol_light;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
+import com.weltanix.weloveapps.android.speedcontrol_light.misc.sound;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Does what the phone does for SpeedcontrolActivity under Robolectric: starts it, runs its 40 ms
+ * Handler tick and draws the window after it, and delivers touches, keys, menu picks and tilt.
+ */
+public class Phone {
+	public ActivityController<SpeedcontrolActivity> controller;
+	public SpeedcontrolActivity activity;
+	public Bitmap screen;
+	public Sensor orientation;
+	public SensorManager sensors;
+
+	/** Launches the activity on the configured screen and runs frames until loading ends. */
+	public Phone start() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		}
+		orientation = sensors.getSensorList(Sensor.TYPE_ORIENTATION).get(0);
+		controller = Robolectric.buildActivity(SpeedcontrolActivity.class).setup();
+		activity = controller.get();
+		screen = Bitmap.createBitmap((int) cache.resWidth, (int) cache.resHeight, Bitmap.Config.ARGB_8888);
+		untilLoaded();
+		return this;
+	}
+
+	/** One tick of the activity's own loop, then one draw of the window, as after invalidate(). */
+	public void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		if (activity.isFinishing()) return;
+		screen.eraseColor(0);
+		activity.getWindow().getDecorView().draw(new Canvas(screen));
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) frame();
+	}
+
+	public void untilLoaded() {
+		for (int i = 0; i < 200 && (cache.l.isLoading || cache.m == null); i++) frame();
+		// the frame that ends loading still shows the loader
+		frame();
+	}
+
+	public void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(t, t, action, x, y, 0);
+		activity.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	public void key(int code) {
+		activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		frame();
+	}
+
+	/** Picks an options-menu item, as the menu key and a tap on the item would. */
+	public void item(int id) {
+		activity.openOptionsMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(activity).clickMenuItem(id);
+		frame();
+	}
+
+	public void tilt(float pitch) {
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] {0, pitch, 0}).build());
+	}
+
+	/** One of the two music players of cache.snd, by its field name (mainBG or ingameBG). */
+	public static MediaPlayer music(String field) {
+		try {
+			Field f = sound.class.getDeclaredField(field);
+			f.setAccessible(true);
+			return (MediaPlayer) f.get(cache.snd);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Stops the activity as the system would, e.g. when the user leaves it. */
+	public void stop() {
+		controller.pause().stop().destroy();
+	}
+}
