@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
+import com.weltanix.weloveapps.android.speedcontrol_light.misc.racedatas;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.sound;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class Phone {
 
 	/** Launches the activity on the configured screen and runs frames until loading ends. */
 	public Phone start() {
+		// racedatas keeps its flags in static fields, which outlive an earlier test's activity
+		for (racedatas.stageData stage : racedatas.stages) {
+			stage.solved = false;
+			for (racedatas.raceData race : stage.races) if (race != null) race.solved = false;
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		if (sensors.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {

@@ -130,10 +130,9 @@ public class mouse implements View.OnTouchListener {
 				}
 			} else if (cache.askbox.active && cache.askbox.type == 1) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {		
-					// buyCar is evaluated before isLocked, so it runs even when isLocked is true.
-					// Going back and saving happen only if both checks pass, while the box closes
-					// in every case.
-					if (cache.p.buyCar(cache.m.cShowCar) && !cache.m.isLocked) {
+					// isLocked is tested first, so a locked car is never bought. Going back and
+					// saving happen only if both checks pass, while the box closes in every case.
+					if (!cache.m.isLocked && cache.p.buyCar(cache.m.cShowCar)) {
 						cache.m.back();
 						cache.s.save();
 					}

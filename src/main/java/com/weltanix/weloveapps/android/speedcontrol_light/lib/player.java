@@ -193,11 +193,11 @@ public class player {
 	}
 	
 	/**
-	 * Refunds the car's full stored price.
+	 * Refunds half the car's stored price, as the sell dialog shows.
 	 */
 	public void sellCar(){
 		cache.snd.playKasseSound();
-		money +=getcurrentCarData().price;
+		money +=getcurrentCarData().price/2;
 		garage[cPos] = null;
 		
 		// Moves to the next occupied slot; if the garage is now empty, cPos stays on the sold slot
