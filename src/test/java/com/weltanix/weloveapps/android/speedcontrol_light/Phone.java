@@ -108,6 +108,28 @@ public class Phone {
 				SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] {0, pitch, 0}).build());
 	}
 
+	/**
+	 * Buys a car in the showroom (an SUV for an SUV stage), picks stage and race in the track menu
+	 * and starts the race, then runs frames through the loader and the countdown. The stages
+	 * before the given one are marked solved so that it is open.
+	 */
+	public void toRace(int stage, int race) {
+		for (int i = 0; i < stage; i++) racedatas.stages[i].solved = true;
+		tap(320, 180); // Career
+		tap(100, 120); // Showroom
+		if (racedatas.stages[stage].isSUV) for (int i = 0; i < 3; i++) tap(410, 150);
+		tap(240, 295); // Buy
+		tap(180, 215); // Yes
+		tap(450, 287); // back to the career menu
+		tap(100, 27); // Next race
+		for (int i = 0; i < stage; i++) tap(410, 60);
+		for (int i = 0; i < race; i++) tap(410, 196);
+		tap(240, 295); // Next: car choice
+		tap(240, 295); // Next: start
+		untilLoaded();
+		while (cache.viewport.start <= cache.viewport.startTimeStep * 4) frame();
+	}
+
 	/** One of the two music players of cache.snd, by its field name (mainBG or ingameBG). */
 	public static MediaPlayer music(String field) {
 		try {

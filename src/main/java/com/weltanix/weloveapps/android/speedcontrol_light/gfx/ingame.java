@@ -85,6 +85,7 @@ public class ingame  extends ImageView {
 	 * edges; the header is centred at the top and the lights in the middle.
 	 */
 	public void load(){
+		setCoordMap(map);
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(30.0F);
 		paint.setTypeface(cache.tf);
@@ -148,6 +149,7 @@ public class ingame  extends ImageView {
 			}
 			if(start>startTimeStep*4){
 				cache.w.advance(0.01F);
+				solveCollisions();
 				
 				playerCar.update();
 				oc1.update();

@@ -1,0 +1,72 @@
+package com.weltanix.weloveapps.android.speedcontrol_light;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+import com.weltanix.weloveapps.android.speedcontrol_light.lib.car;
+import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
+import com.weltanix.weloveapps.android.speedcontrol_light.physics.world;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The player's car against the world of a career race on track 1 (stage 1, race 2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class PhysicsTest {
+
+	/** Puts the player's car centre at screen pixel (x, y), heading way at speed. */
+	private static void place(int x, int y, int way, float speed) {
+		cache.w.vars[0] = cache.viewport.map.screenToSimX(x);
+		cache.w.vars[2] = cache.viewport.map.screenToSimY(y);
+		cache.viewport.playerCar.way = way;
+		cache.viewport.playerCar.cSpeed = speed;
+	}
+
+	@Test
+	public void aWallHitAtSpeedCrashesThenTheCarSettlesAndDrivesOff() {
+		Phone phone = new Phone().start();
+		phone.toRace(0, 1);
+		car player = cache.viewport.playerCar;
+		float damage = cache.p.garage[cache.p.cPos].damage;
+		// static object 7 of track 1: 180 x 80 px around (460, 880); drive up into it from below
+		place(460, 1000, 0, 9);
+		int frames = 0;
+		while (!player.crashed && frames++ < 30) phone.frame();
+		assertTrue("crashed", player.crashed);
+		assertTrue("damage grows", cache.p.garage[cache.p.cPos].damage > damage);
+		assertTrue("crash signalled", shadowOf((Vibrator) phone.activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertFalse("kept out of the wall", cache.w.bods[7].contains(cache.w.bods[0].x, cache.w.bods[0].y, true));
+		frames = 0;
+		while (player.crashed && frames++ < 50) phone.frame();
+		assertFalse("settles within two seconds", player.crashed);
+		double x = cache.w.vars[0], y = cache.w.vars[2];
+		phone.frames(25);
+		assertTrue("drives off", player.cSpeed > 2);
+		assertTrue("moves", Math.hypot(cache.w.vars[0] - x, cache.w.vars[2] - y) > 0.2);
+	}
+
+	@Test
+	public void carsStayInsideTheTrackEdges() {
+		Phone phone = new Phone().start();
+		phone.toRace(0, 1);
+		world w = cache.w;
+		int[][] runs = {{30, 500, 270}, {1000, 500, 90}, {500, 20, 0}, {500, 1000, 180}};
+		for (int[] run : runs) {
+			place(run[0], run[1], run[2], 9);
+			for (int i = 0; i < 20; i++) {
+				phone.frame();
+				for (int id = 0; id < 4; id++) {
+					assertTrue(w.bods[id].x > w.m_Left && w.bods[id].x < w.m_Right);
+					assertTrue(w.bods[id].y > w.m_Bottom && w.bods[id].y < w.m_Top);
+				}
+			}
+		}
+	}
+}
