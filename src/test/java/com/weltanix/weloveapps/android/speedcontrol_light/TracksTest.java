@@ -44,6 +44,9 @@ public class TracksTest {
 			{1, false, 0, 1}, {1, true, 0, 0},
 			{2, false, 4, 0},
 			{3, false, 4, 1},
+			{4, false, 1, 1}, {4, true, 2, 1},
+			{5, false, 1, 2}, {5, true, 2, 2},
+			{7, false, 5, 3},
 		});
 	}
 
