@@ -43,7 +43,12 @@ public class Phone {
 		// racedatas keeps its flags in static fields, which outlive an earlier test's activity
 		for (racedatas.stageData stage : racedatas.stages) {
 			stage.solved = false;
-			for (racedatas.raceData race : stage.races) if (race != null) race.solved = false;
+			for (racedatas.raceData race : stage.races) {
+				if (race != null) {
+					race.solved = false;
+					race.bestTime = 0;
+				}
+			}
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

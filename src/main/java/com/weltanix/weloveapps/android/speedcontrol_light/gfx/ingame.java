@@ -175,6 +175,7 @@ public class ingame  extends ImageView {
 		// A stored bestTime of 0 means no record yet, so any lap time counts as a new one.
 		if(playerCar.bestRoundTimestamp<racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].bestTime||racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].bestTime==0){
 			newTrackRecord=(long)playerCar.bestRoundTimestamp;			
+			racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].bestTime=newTrackRecord;
 		}
 		cache.quickwin.show();
 		

@@ -166,8 +166,9 @@ public class loader {
 		else if (this.type==loader.LOADING_GAME && this.cStep==12){
 			//Physics Engine erzeugen
 			cache.viewport.r.createWorld();		
-			// raceType is copied from the race data once the world exists.
+			// raceType and rounds are copied from the race data once the world exists.
 			cache.viewport.r.raceType = racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].raceType;
+			cache.viewport.r.rounds = racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].rounds;
 		}
 		
 		else if (this.type==loader.LOADING_GAME && this.cStep==13){
