@@ -830,10 +830,10 @@ public class menu {
 	 * overview.
 	 */
 	public static final int SUBMENU_MOTOR = 1;
-	public static final int SUBMENU_REIFEN 	= 2;
-	public static final int SUBMENU_ANTRIEB	= 3;
-	public static final int SUBMENU_AUFHAENGUNG = 4;
-	public static final int SUBMENU_TURBO	= 5;
+	public static final int SUBMENU_REIFEN 	= 5;
+	public static final int SUBMENU_ANTRIEB	= 2;
+	public static final int SUBMENU_AUFHAENGUNG = 3;
+	public static final int SUBMENU_TURBO	= 4;
 	public static final int SUBMENU_NOS		= 6;
 	
 	public static final int SUBMENU_NONE 	= 0;

@@ -121,8 +121,9 @@ public class mouse implements View.OnTouchListener {
 				}
 			} else if (cache.askbox.active && cache.askbox.type == 7) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {		
-					cache.p.repairCar();
+					// repairCar opens the not-enough-money box itself, so the question closes first.
 					cache.askbox.hide();
+					cache.p.repairCar();
 				}
 				
 				if (cache.askbox.cancel_btn.contains((int)mx, (int)my)) {
@@ -131,12 +132,13 @@ public class mouse implements View.OnTouchListener {
 			} else if (cache.askbox.active && cache.askbox.type == 1) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {		
 					// isLocked is tested first, so a locked car is never bought. Going back and
-					// saving happen only if both checks pass, while the box closes in every case.
+					// saving happen only if both checks pass. buyCar opens the not-enough-money or
+					// garage-full box itself; otherwise the question closes.
 					if (!cache.m.isLocked && cache.p.buyCar(cache.m.cShowCar)) {
 						cache.m.back();
 						cache.s.save();
 					}
-					cache.askbox.hide();
+					if (cache.askbox.type == 1) cache.askbox.hide();
 				}
 				
 				if (cache.askbox.cancel_btn.contains((int)mx, (int)my)) {
@@ -198,10 +200,10 @@ public class mouse implements View.OnTouchListener {
 						cache.m.cr.loadCar(cache.p.getcurrentCarData());
 					}
 				} else if (cache.m.menuType == 2) {
-					// With subMenu 0 these rows pick a category: engine 1, tires 2, drivetrain 3,
-					// suspension 4, forced induction 5, nitro 6. Otherwise each row is an option,
-					// so row n passes (subMenu - 1, n). In subMenu 4, the engine row calls
-					// upgradeCar(3, 1).
+					// With subMenu 0 these rows pick a category: engine 1, drivetrain 2,
+					// suspension 3, forced induction 4, tires 5, nitro 6, the order of the part
+					// blocks in cardatas.tuneDatas. Otherwise each row is an option, so row n
+					// passes (subMenu - 1, n). In subMenu 4, the engine row calls upgradeCar(3, 1).
 					if (garage_engine.contains((int)mx, (int)my)) {
 						if (cache.m.subMenu == 0) {
 							cache.m.subMenu = 1;
@@ -212,7 +214,7 @@ public class mouse implements View.OnTouchListener {
 					
 					if (garage_drivetrain.contains((int)mx, (int)my)) {
 						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 3;
+							cache.m.subMenu = 2;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 2);
 						}
@@ -220,7 +222,7 @@ public class mouse implements View.OnTouchListener {
 					
 					if (garage_suspension.contains((int)mx, (int)my)) {
 						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 4;
+							cache.m.subMenu = 3;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 3);
 						}
@@ -228,7 +230,7 @@ public class mouse implements View.OnTouchListener {
 					
 					if (garage_forcedinduction.contains((int)mx, (int)my)) {
 						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 5;
+							cache.m.subMenu = 4;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 4);
 						}
@@ -236,7 +238,7 @@ public class mouse implements View.OnTouchListener {
 					
 					if (garage_tires.contains((int)mx, (int)my)) {
 						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 2;
+							cache.m.subMenu = 5;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 5);
 						}

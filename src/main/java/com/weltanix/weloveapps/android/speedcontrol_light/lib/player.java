@@ -153,11 +153,13 @@ public class player {
 	}
 	
 	public void upgradeCar(int upgradething, int lvl){
-		int type;
+		int type, kind;
 		
 		// Each upgrade kind owns seven consecutive price slots. For example, upgradething 2 at lvl
-		// 3 gives 2*7 + 3 - 1 = 16.
+		// 3 gives 2*7 + 3 - 1 = 16. The blocks are not in TUNETYPE order, so the part's kind is
+		// read from its type field.
 		type = upgradething*7 + lvl -1;
+		kind = cardatas.tuneDatas[type].type;
 		
 		// A negative price marks a level that cannot be bought, and it is ignored without any
 		// message.
@@ -173,14 +175,14 @@ public class player {
 		}
 		
 		
-		if(upgradething == 0 && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].motorLVL = (short) lvl;
-		if(upgradething == 1  && garage[cPos].pricesUpgrades[type] >= 0) {garage[cPos].reifenLVL = (short) lvl;
+		if(kind == 0 && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].motorLVL = (short) lvl;
+		if(kind == 1  && garage[cPos].pricesUpgrades[type] >= 0) {garage[cPos].reifenLVL = (short) lvl;
 		}
 		
-		if(upgradething == 2  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].antriebLVL = (short) lvl;
-		if(upgradething == 3 && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].aufhaengungLVL = (short) lvl;
-		if(upgradething == 4  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].turboLVL = (short) lvl;
-		if(upgradething == 5  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].nitroLVL = (short) lvl;
+		if(kind == 2  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].antriebLVL = (short) lvl;
+		if(kind == 3 && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].aufhaengungLVL = (short) lvl;
+		if(kind == 4  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].turboLVL = (short) lvl;
+		if(kind == 5  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].nitroLVL = (short) lvl;
 		
 		if(garage[cPos].pricesUpgrades[type] > 0) money -=garage[cPos].pricesUpgrades[type];
 		
@@ -466,27 +468,27 @@ public class player {
 	 */
 	public void switchCarColor(){
 		if (garage[cPos] != null){
-			if(garage[cPos].color == "white") {
+			if("white".equals(garage[cPos].color)) {
 				garage[cPos].color = "black";
 				
 			}
-			else if(garage[cPos].color == "black") {
+			else if("black".equals(garage[cPos].color)) {
 				garage[cPos].color = "red";
 				
 			}
-			else if(garage[cPos].color == "red") {
+			else if("red".equals(garage[cPos].color)) {
 				garage[cPos].color = "green";
 				
 			}
-			else if(garage[cPos].color == "green") {
+			else if("green".equals(garage[cPos].color)) {
 				garage[cPos].color = "blue";
 				
 			}
-			else if(garage[cPos].color == "blue") {
+			else if("blue".equals(garage[cPos].color)) {
 				garage[cPos].color = "yellow";
 				
 			}
-			else if(garage[cPos].color == "yellow") {
+			else if("yellow".equals(garage[cPos].color)) {
 				garage[cPos].color = "white";
 				
 			}
