@@ -47,7 +47,7 @@ public class FinishTest {
 		phone.touch(ACTION_UP, 240, 150);
 		assertEquals("a lap driven", 2, player.cRound);
 		for (int lap = 0; lap < 2; lap++)
-			for (int k = 1; k <= 4; k++) cross(phone, cache.viewport.r.checkpoints[k % 4]);
+			for (int k = 1; k <= 4; k++) phone.cross(cache.viewport.r.checkpoints[k % 4], 5);
 
 		assertTrue(cache.quickwin.active);
 		assertFalse(cache.viewport.isRunning);
@@ -102,8 +102,7 @@ public class FinishTest {
 		racetrack.checkpoint[] cps = cache.viewport.r.checkpoints;
 		for (int lap = 0; lap < 3; lap++)
 			for (int i = cps.length - 1; i >= 0; i--) {
-				cache.viewport.playerCar.cSpeed = 0;
-				cross(phone, cps[i]);
+				phone.cross(cps[i], 0);
 			}
 
 		assertTrue(cache.quickwin.active);
@@ -141,14 +140,6 @@ public class FinishTest {
 		if (off < -5) phone.touch(ACTION_DOWN, 10, 300);
 		else if (off > 5) phone.touch(ACTION_DOWN, 470, 300);
 		else phone.touch(ACTION_UP, 240, 150);
-	}
-
-	/** Puts the player's car on the checkpoint's centre for one frame. */
-	private static void cross(Phone phone, racetrack.checkpoint cp) {
-		cache.w.vars[0] = cache.viewport.map.screenToSimX((int) cp.x);
-		cache.w.vars[2] = cache.viewport.map.screenToSimY((int) cp.y);
-		cache.w.vars[1] = cache.w.vars[3] = cache.w.vars[5] = 0;
-		phone.frame();
 	}
 
 	/** The windows' buttons and cards are in raw screen pixels. */

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.weltanix.weloveapps.android.speedcontrol_light.lib.racetrack;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.racedatas;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.sound;
@@ -126,13 +127,28 @@ public class Phone {
 		tap(240, 295); // Buy
 		tap(180, 215); // Yes
 		tap(450, 287); // back to the career menu
+		pick(stage, race);
+	}
+
+	/** From the career menu: picks stage and race in the track menu, starts and counts down. */
+	public void pick(int stage, int race) {
 		tap(100, 27); // Next race
-		for (int i = 0; i < stage; i++) tap(410, 60);
-		for (int i = 0; i < race; i++) tap(410, 196);
+		while (cache.m.cStage < stage) tap(410, 60);
+		while (cache.m.cStage > stage) tap(70, 60);
+		while (cache.m.cRace != race) tap(410, 196);
 		tap(240, 295); // Next: car choice
 		tap(240, 295); // Next: start
 		untilLoaded();
 		while (cache.viewport.start <= cache.viewport.startTimeStep * 4) frame();
+	}
+
+	/** Puts the player's car on a checkpoint's centre at the given speed for one frame. */
+	public void cross(racetrack.checkpoint cp, float speed) {
+		cache.w.vars[0] = cache.viewport.map.screenToSimX((int) cp.x);
+		cache.w.vars[2] = cache.viewport.map.screenToSimY((int) cp.y);
+		cache.w.vars[1] = cache.w.vars[3] = cache.w.vars[5] = 0;
+		cache.viewport.playerCar.cSpeed = speed;
+		frame();
 	}
 
 	/** One of the two music players of cache.snd, by its field name (mainBG or ingameBG). */

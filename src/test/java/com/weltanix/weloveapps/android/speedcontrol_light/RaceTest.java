@@ -231,7 +231,7 @@ public class RaceTest {
 			if (sr != races[0]) {
 				phone.key(KeyEvent.KEYCODE_BACK);
 				phone.key(KeyEvent.KEYCODE_BACK);
-				pick(phone, sr[0], sr[1]);
+				phone.pick(sr[0], sr[1]);
 			}
 			racedatas.raceData data = racedatas.stages[sr[0]].races[sr[1]];
 			String type = phone.activity.getString(data.raceType);
@@ -239,12 +239,12 @@ public class RaceTest {
 			car p = cache.viewport.playerCar;
 			racetrack.checkpoint[] cps = cache.viewport.r.checkpoints;
 			int n = cps.length;
-			cross(phone, cps[data.otherWayRound ? n - 2 : 2]);
+			phone.cross(cps[data.otherWayRound ? n - 2 : 2], 5);
 			assertEquals(type + ": no skipping", 0, p.cCheckpoint);
 			float speeds = 0;
 			int flashes = 0;
 			for (int k = 1; k <= n; k++) {
-				cross(phone, cps[(data.otherWayRound ? n - k : k) % n]);
+				phone.cross(cps[(data.otherWayRound ? n - k : k) % n], 5);
 				speeds += p.cSpeed;
 				phone.frame();
 				if (white(phone)) flashes++;
@@ -304,27 +304,6 @@ public class RaceTest {
 	private static void buy(Phone phone) {
 		phone.tap(240, 295); // Buy
 		phone.tap(180, 215); // Yes
-	}
-
-	/** From the career menu: picks stage and race in the track menu, starts and counts down. */
-	private static void pick(Phone phone, int stage, int race) {
-		phone.tap(100, 27);
-		while (cache.m.cStage < stage) phone.tap(410, 60);
-		while (cache.m.cStage > stage) phone.tap(70, 60);
-		while (cache.m.cRace != race) phone.tap(410, 196);
-		phone.tap(240, 295);
-		phone.tap(240, 295);
-		phone.untilLoaded();
-		while (cache.viewport.start <= cache.viewport.startTimeStep * 4) phone.frame();
-	}
-
-	/** Puts the player's car, at rest, on the checkpoint's centre for one frame. */
-	private static void cross(Phone phone, racetrack.checkpoint cp) {
-		cache.w.vars[0] = cache.viewport.map.screenToSimX((int) cp.x);
-		cache.w.vars[2] = cache.viewport.map.screenToSimY((int) cp.y);
-		cache.w.vars[1] = cache.w.vars[3] = 0;
-		cache.viewport.playerCar.cSpeed = 5;
-		phone.frame();
 	}
 
 	private static float turned(float from, float to) {
