@@ -40,12 +40,14 @@ public class FinishTest {
 		stage.races[2].solved = true;
 		car player = cache.viewport.playerCar;
 		int money = cache.p.getMoney();
-		for (int f = 0; f < 600 && player.cRound < 2; f++) {
+		int frames = 1; // the lap clock started one frame before the countdown ended
+		for (; frames < 600 && player.cRound < 2; frames++) {
 			steer(phone, player);
 			phone.frame();
 		}
 		phone.touch(ACTION_UP, 240, 150);
 		assertEquals("a lap driven", 2, player.cRound);
+		assertEquals("lap time: the frames driven", frames * 40, player.lastRoundTimestamp, 40);
 		for (int lap = 0; lap < 2; lap++)
 			for (int k = 1; k <= 4; k++) phone.cross(cache.viewport.r.checkpoints[k % 4], 5);
 
@@ -57,7 +59,7 @@ public class FinishTest {
 		assertEquals(money + cache.viewport.moneyWin, cache.p.getMoney());
 		assertTrue(stage.races[1].solved);
 		assertTrue(stage.solved);
-		assertTrue(player.bestRoundTimestamp > 0);
+		assertEquals("best lap: four frames through the checkpoints", 4 * 40, player.bestRoundTimestamp, 40);
 		assertEquals("record shown", player.bestRoundTimestamp, cache.viewport.newTrackRecord);
 
 		money = cache.p.getMoney();

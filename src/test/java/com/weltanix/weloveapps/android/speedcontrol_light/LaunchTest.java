@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,6 +51,7 @@ public class LaunchTest {
 		int checked = 0;
 		for (Class<?> type : R.class.getClasses()) {
 			for (Field f : type.getFields()) {
+				if (!Modifier.isStatic(f.getModifiers())) continue; // Robolectric's instrumentation adds one
 				assertEquals(type.getSimpleName() + "/" + f.getName(), f.getInt(null),
 						res.getIdentifier(f.getName(), type.getSimpleName(), pkg));
 				checked++;

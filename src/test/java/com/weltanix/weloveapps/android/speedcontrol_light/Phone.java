@@ -21,6 +21,7 @@ import com.weltanix.weloveapps.android.speedcontrol_light.misc.sound;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -52,6 +53,8 @@ public class Phone {
 			}
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		// no frame delay of the Choreographer's own: a frame is 40 ms of the game's clock
+		ShadowChoreographer.setPaused(true);
 		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		if (sensors.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
@@ -64,7 +67,10 @@ public class Phone {
 		return this;
 	}
 
-	/** One tick of the activity's own loop, then one draw of the window, as after invalidate(). */
+	/**
+	 * One tick of the activity's own loop, then one draw of the window, as after invalidate().
+	 * The game's System.currentTimeMillis() moves on by the same 40 ms.
+	 */
 	public void frame() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 		if (activity.isFinishing()) return;

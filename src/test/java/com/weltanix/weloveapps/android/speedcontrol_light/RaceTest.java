@@ -167,22 +167,21 @@ public class RaceTest {
 		cache.p.ccar.nitroLVL = 1;
 		phone.frame();
 		assertEquals("ready", "green", colour(phone, nos));
-		long pressed = System.currentTimeMillis();
 		float speed = player.cSpeed;
 		phone.touch(ACTION_DOWN, nos.centerX(), nos.centerY());
 		phone.frame();
 		assertEquals(0.5f, player.cNosSpeed, 0);
 		assertEquals(speed + 0.5, Math.hypot(cache.w.vars[1], cache.w.vars[3]), 1e-4);
 		long ready = player.nosTimeready;
-		assertTrue(ready >= pressed + 35000);
+		assertEquals("35 s from the press, 30 s after the boost", 30000, ready - player.nosActivated);
 		phone.touch(ACTION_UP, nos.centerX(), nos.centerY());
 		phone.tap(nos.centerX(), nos.centerY()); // second press
 		assertEquals(ready, player.nosTimeready);
 		assertEquals("cooling down", "red", colour(phone, nos));
 
-		player.nosActivated = 0; // the five boost seconds are over
-		phone.frame();
-		assertEquals(0f, player.cNosSpeed, 0);
+		int frames = 3; // the frames since the press
+		for (; frames < 200 && player.cNosSpeed > 0; frames++) phone.frame();
+		assertEquals("the boost lasts five seconds", 5000, frames * 40, 40);
 		phone.tap(nos.centerX(), nos.centerY());
 		assertEquals("still cooling down", 0f, player.cNosSpeed, 0);
 		assertEquals(ready, player.nosTimeready);
@@ -264,7 +263,9 @@ public class RaceTest {
 				assertEquals("four sector records and all sectors", 4 * 25 + 50, p.sectorPoints);
 				rival.sectorPoints = p.sectorPoints + 1;
 			} else {
-				assertTrue(p.bestRoundTimestamp > 1);
+				// a frame after the lap clock started, the first cross, then two frames a checkpoint
+				// up to the last cross, which ends the lap: 2n + 1 frames
+				assertEquals(type + ": lap time", (2 * n + 1) * 40, p.bestRoundTimestamp, 40);
 				assertEquals(p.lastRoundTimestamp, p.bestRoundTimestamp);
 				rival.bestRoundTimestamp = 1;
 			}
