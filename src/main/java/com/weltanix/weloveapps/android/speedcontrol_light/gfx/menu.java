@@ -240,7 +240,7 @@ public class menu {
 				canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_color, paint);
 				canvas.drawText(cache.main.getString(R.string.color), garage_color.centerX(), garage_color.top+31, paint);
 			}
-			else {
+			else if (cache.p.getcurrentCarData() != null) {
 				paint.setTextAlign(Align.LEFT);
 				
 				// Each garage submenu owns a block of seven upgrade slots, so subMenu 2 reads
@@ -319,7 +319,7 @@ public class menu {
 			topSpeed.draw(canvas, paint);
 			acceleration.draw(canvas, paint);
 			steering.draw(canvas, paint);
-			damage.update(cache.p.getcurrentCarData().damage);
+			if (cache.p.getcurrentCarData() != null) damage.update(cache.p.getcurrentCarData().damage);
 			damage.draw(canvas, paint);
 			cr.draw(canvas, paint);
 			
@@ -338,43 +338,45 @@ public class menu {
 			canvas.drawText(cache.main.getString(R.string.damage), 220, 98, paint);
 			
 			paint.setColor(Color.BLACK);
-			if (cache.p.getcurrentCarData().topSpeed>=13) {
-				topSpeed.update((cache.p.getcurrentCarData().topSpeed-13)/(18-13)*100);
-				canvas.drawText("3+", 359, 29, paint);
-			}
-			else if (cache.p.getcurrentCarData().topSpeed>=11) {
-				topSpeed.update((cache.p.getcurrentCarData().topSpeed-11)/(13-11)*100);
-				canvas.drawText("2+", 359, 29, paint);
-			}
-			else {
-				topSpeed.update((cache.p.getcurrentCarData().topSpeed-9)/(11-9)*100);
-				canvas.drawText("1+", 359, 29, paint);
-			}
-			
-			if (cache.p.getcurrentCarData().accel>=0.7f) {
-				acceleration.update((cache.p.getcurrentCarData().accel-0.7f)/(1.0f-0.7f)*100);
-				canvas.drawText("3+", 359, 52, paint);
-			}
-			else if (cache.p.getcurrentCarData().accel>=0.5f) {
-				acceleration.update((cache.p.getcurrentCarData().accel-0.5f)/(0.8f-0.5f)*100);
-				canvas.drawText("2+", 359, 52, paint);
-			}
-			else {
-				acceleration.update((cache.p.getcurrentCarData().accel-0.3f)/(0.6f-0.3f)*100);
-				canvas.drawText("1+", 359, 52, paint);
-			}
-			
-			if (cache.p.getcurrentCarData().steering>=7) {
-				steering.update((cache.p.getcurrentCarData().steering-7)/(8-7)*100);
-				canvas.drawText("3+", 359, 75, paint);
-			}
-			else if (cache.p.getcurrentCarData().steering>=6) {
-				steering.update((cache.p.getcurrentCarData().steering-6)/(7-6)*100);
-				canvas.drawText("2+", 359, 75, paint);
-			}
-			else {
-				steering.update((cache.p.getcurrentCarData().steering-5)/(6-5)*100);
-				canvas.drawText("1+", 359, 75, paint);
+			if (cache.p.getcurrentCarData() != null) {
+				if (cache.p.getcurrentCarData().topSpeed>=13) {
+					topSpeed.update((cache.p.getcurrentCarData().topSpeed-13)/(18-13)*100);
+					canvas.drawText("3+", 359, 29, paint);
+				}
+				else if (cache.p.getcurrentCarData().topSpeed>=11) {
+					topSpeed.update((cache.p.getcurrentCarData().topSpeed-11)/(13-11)*100);
+					canvas.drawText("2+", 359, 29, paint);
+				}
+				else {
+					topSpeed.update((cache.p.getcurrentCarData().topSpeed-9)/(11-9)*100);
+					canvas.drawText("1+", 359, 29, paint);
+				}
+				
+				if (cache.p.getcurrentCarData().accel>=0.7f) {
+					acceleration.update((cache.p.getcurrentCarData().accel-0.7f)/(1.0f-0.7f)*100);
+					canvas.drawText("3+", 359, 52, paint);
+				}
+				else if (cache.p.getcurrentCarData().accel>=0.5f) {
+					acceleration.update((cache.p.getcurrentCarData().accel-0.5f)/(0.8f-0.5f)*100);
+					canvas.drawText("2+", 359, 52, paint);
+				}
+				else {
+					acceleration.update((cache.p.getcurrentCarData().accel-0.3f)/(0.6f-0.3f)*100);
+					canvas.drawText("1+", 359, 52, paint);
+				}
+				
+				if (cache.p.getcurrentCarData().steering>=7) {
+					steering.update((cache.p.getcurrentCarData().steering-7)/(8-7)*100);
+					canvas.drawText("3+", 359, 75, paint);
+				}
+				else if (cache.p.getcurrentCarData().steering>=6) {
+					steering.update((cache.p.getcurrentCarData().steering-6)/(7-6)*100);
+					canvas.drawText("2+", 359, 75, paint);
+				}
+				else {
+					steering.update((cache.p.getcurrentCarData().steering-5)/(6-5)*100);
+					canvas.drawText("1+", 359, 75, paint);
+				}
 			}
 		}			
 		
