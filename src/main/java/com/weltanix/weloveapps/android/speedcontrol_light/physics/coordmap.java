@@ -1,8 +1,8 @@
 package com.weltanix.weloveapps.android.speedcontrol_light.physics;
 
 /**
- * Maps screen pixels to physics units at 100 px a unit. Screen y points down, physics y up, so
- * the screen's bottom edge is physics y 0: a 1024x1024 screen gives 0..10.24 on both axes.
+ * Maps screen pixels to physics units at 100 px a unit. Physics y points down as the screen's
+ * does, so the screen's top edge is physics y 0: a 1024x1024 screen gives 0..10.24 on both axes.
  */
 public class coordmap {
 	public static final double PX_PER_UNIT = 100.0;
@@ -21,7 +21,7 @@ public class coordmap {
 	}
 
 	public double screenToSimY(int y) {
-		return (top + height - y) / PX_PER_UNIT;
+		return (y - top) / PX_PER_UNIT;
 	}
 
 	public int simToScreenX(double x) {
@@ -29,7 +29,7 @@ public class coordmap {
 	}
 
 	public int simToScreenY(double y) {
-		return top + height - (int) Math.round(y * PX_PER_UNIT);
+		return top + (int) Math.round(y * PX_PER_UNIT);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.weltanix.weloveapps.android.speedcontrol_light.physics;
 
 /**
- * A body rectangle in physics units: centre x/y, angle in radians (counter-clockwise, y up) and
- * its full width and height. width lies along the body's own x axis, height along its y axis.
+ * A body rectangle in physics units: centre x/y, angle in radians (counter-clockwise as seen on
+ * the screen, though y points down) and its full width and height. width lies along the body's own x axis, height along its y axis.
  */
 public class drawobject {
 	/**
@@ -31,7 +31,7 @@ public class drawobject {
 	 */
 	public boolean contains(double px, double py, boolean grow) {
 		double g = grow ? GROW : 0;
-		double c = Math.cos(angle), s = Math.sin(angle);
+		double c = Math.cos(angle), s = -Math.sin(angle);
 		// the point in the body's own frame
 		double lx = (px - x) * c + (py - y) * s;
 		double ly = -(px - x) * s + (py - y) * c;

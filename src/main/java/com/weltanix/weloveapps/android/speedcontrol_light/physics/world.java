@@ -5,7 +5,8 @@ import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
 /**
  * The cars' small rigid-body world. Car id 0..3 (0 the player) owns vars[id*6..id*6+5]: x, x
  * velocity, y, y velocity, angle, spin, in units and units per time unit, so speed 10 moves 0.1
- * (10 px) per advance(0.01). bods 0..3 are the cars, 4..10 the static objects.
+ * (10 px) per advance(0.01). y points down the screen and the y velocity up, so a step takes the
+ * y velocity off y, as the cars' own pushes do. bods 0..3 are the cars, 4..10 the static objects.
  */
 public class world {
 	/**
@@ -54,7 +55,7 @@ public class world {
 		for (int i = 0; i < 4; i++) {
 			int v = i * 6;
 			vars[v] += vars[v + 1] * dt;
-			vars[v + 2] += vars[v + 3] * dt;
+			vars[v + 2] -= vars[v + 3] * dt;
 			vars[v + 4] += vars[v + 5] * dt;
 
 			for (int j = 0; j < bods.length; j++) {
@@ -69,8 +70,8 @@ public class world {
 
 			if (vars[v] < m_Left) { vars[v] = m_Left; bounce(i, 1, 0, 0, 0); }
 			if (vars[v] > m_Right) { vars[v] = m_Right; bounce(i, -1, 0, 0, 0); }
-			if (vars[v + 2] < m_Bottom) { vars[v + 2] = m_Bottom; bounce(i, 0, 1, 0, 0); }
-			if (vars[v + 2] > m_Top) { vars[v + 2] = m_Top; bounce(i, 0, -1, 0, 0); }
+			if (vars[v + 2] < m_Bottom) { vars[v + 2] = m_Bottom; bounce(i, 0, -1, 0, 0); }
+			if (vars[v + 2] > m_Top) { vars[v + 2] = m_Top; bounce(i, 0, 1, 0, 0); }
 		}
 
 		double d = Math.exp(-DAMP * dt);
@@ -85,11 +86,11 @@ public class world {
 	}
 
 	/**
-	 * Pushes car i out through the nearest side of b (grown by g) and bounces it off that side.
-	 * ovx/ovy is the other body's velocity.
+	 * Pushes car i out through the nearest side of b (grown by g) and bounces it off that side,
+	 * whose normal points the other way in y for the velocity. ovx/ovy is the other body's velocity.
 	 */
 	private void hit(int i, drawobject b, double g, double ovx, double ovy) {
-		double c = Math.cos(b.angle), s = Math.sin(b.angle);
+		double c = Math.cos(b.angle), s = -Math.sin(b.angle);
 		double dx = vars[i * 6] - b.x, dy = vars[i * 6 + 2] - b.y;
 		double lx = dx * c + dy * s, ly = -dx * s + dy * c;
 		double px = b.width / 2 + g - Math.abs(lx), py = b.height / 2 + g - Math.abs(ly);
@@ -101,7 +102,7 @@ public class world {
 		}
 		vars[i * 6] += nx * (pen + 0.001);
 		vars[i * 6 + 2] += ny * (pen + 0.001);
-		bounce(i, nx, ny, ovx, ovy);
+		bounce(i, nx, -ny, ovx, ovy);
 	}
 
 	/**
