@@ -1,5 +1,6 @@
 package com.weltanix.weloveapps.android.speedcontrol_light;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,15 @@ public class PhysicsTest {
 		cache.w.vars[2] = cache.viewport.map.screenToSimY(y);
 		cache.viewport.playerCar.way = way;
 		cache.viewport.playerCar.cSpeed = speed;
+	}
+
+	/** Puts body id (0 the player) at screen pixel (x, y), heading up at vy, as a step would. */
+	private static void body(int id, int x, int y, double vy) {
+		double[] v = cache.w.vars;
+		v[id * 6] = cache.w.bods[id].x = cache.viewport.map.screenToSimX(x);
+		v[id * 6 + 2] = cache.w.bods[id].y = cache.viewport.map.screenToSimY(y);
+		v[id * 6 + 1] = v[id * 6 + 4] = v[id * 6 + 5] = cache.w.bods[id].angle = 0;
+		v[id * 6 + 3] = vy;
 	}
 
 	@Test
@@ -67,6 +77,22 @@ public class PhysicsTest {
 					assertTrue(w.bods[id].y > w.m_Bottom && w.bods[id].y < w.m_Top);
 				}
 			}
+		}
+	}
+
+	/** A car found inside a wall is pushed back out the way it came, whatever its heading. */
+	@Test
+	public void aCarInsideAWallIsPushedBackTheWayItCame() {
+		new Phone().start().toRace(0, 1);
+		car player = cache.viewport.playerCar;
+		// wall 7 spans x 370..550 and y 840..920, and 20 px more for a car's centre
+		int[][] runs = {{385, 880, 90, 349, 880}, {460, 905, 0, 460, 941}}; // in from the left, from below
+		for (int[] run : runs) {
+			body(0, run[0], run[1], 0);
+			place(run[0], run[1], run[2], 9);
+			player.solveCollisions();
+			assertEquals(run[3], cache.viewport.map.simToScreenX(cache.w.bods[0].x), 6);
+			assertEquals(run[4], cache.viewport.map.simToScreenY(cache.w.bods[0].y), 6);
 		}
 	}
 }

@@ -885,8 +885,9 @@ public class car {
 	 */
 	public void solveCollisions() {
 
-		double asx = java.lang.Math.sin(way) * (cSpeed > 5 ? cSpeed : 5) * (1);
-		double asy = java.lang.Math.cos(way) * (cSpeed > 5 ? cSpeed : 5) * (1);
+		double radians = 2 * Math.PI * way / 360.0f;
+		double asx = java.lang.Math.sin(radians) * (cSpeed > 5 ? cSpeed : 5) * (1);
+		double asy = java.lang.Math.cos(radians) * (cSpeed > 5 ? cSpeed : 5) * (1);
 
 		int x;
 		// Push car away from crashed as long as cars-hitbox and
@@ -902,8 +903,8 @@ public class car {
 			}
 		}
 
-		asx = java.lang.Math.sin(way) * (cSpeed > 5 ? cSpeed : 5) * (-1);
-		asy = java.lang.Math.cos(way) * (cSpeed > 5 ? cSpeed : 5) * (-1);
+		asx = java.lang.Math.sin(radians) * (cSpeed > 5 ? cSpeed : 5) * (-1);
+		asy = java.lang.Math.cos(radians) * (cSpeed > 5 ? cSpeed : 5) * (-1);
 
 		for (x = 3; x < cache.w.bods.length; x += 1) {
 			if (x != 0 && x != 3) {
