@@ -1,11 +1,13 @@
 package com.weltanix.weloveapps.android.speedcontrol_light;
 
+import static android.view.MotionEvent.ACTION_DOWN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Vibrator;
 
 import com.weltanix.weloveapps.android.speedcontrol_light.lib.car;
@@ -94,5 +96,23 @@ public class PhysicsTest {
 			assertEquals(run[3], cache.viewport.map.simToScreenX(cache.w.bods[0].x), 6);
 			assertEquals(run[4], cache.viewport.map.simToScreenY(cache.w.bods[0].y), 6);
 		}
+	}
+
+	@Test
+	public void reversingIntoACarCrashesAndAddsDamage() {
+		Phone phone = new Phone().start();
+		phone.toRace(0, 1);
+		car player = cache.viewport.playerCar;
+		Rect back = cache.viewport.backTarget;
+		phone.touch(ACTION_DOWN, back.centerX(), back.centerY());
+		phone.frames(2);
+		float damage = cache.p.garage[cache.p.cPos].damage;
+		// heading up and backing down at 3 onto an opponent 22 px behind that comes up at 9
+		place(460, 700, 0, -3);
+		body(0, 460, 700, -3);
+		body(3, 460, 722, 9);
+		phone.frame();
+		assertTrue("crashed", player.crashed);
+		assertTrue("damage grows", cache.p.garage[cache.p.cPos].damage > damage);
 	}
 }

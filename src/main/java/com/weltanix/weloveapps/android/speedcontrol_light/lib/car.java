@@ -479,17 +479,17 @@ public class car {
 
 		} else {
 			// Sound and damage apply at most once every 2000 ms of contact. The damage added is
-			// cSpeed / 10, so 12 gives 1.2. In career mode it is added to the garage car and then
-			// read back; in a quick game only this field grows.
+			// |cSpeed| / 10, so 12 gives 1.2 and reversing at -3 gives 0.3. In career mode it is
+			// added to the garage car and then read back; in a quick game only this field grows.
 			if (lastCrashPlayed < System.currentTimeMillis()) {
 				cache.snd.playCrashedSound();
 				lastCrashPlayed = System.currentTimeMillis() + 2000;
 
 				if (!cache.isQuickGame) {
-					cache.p.garage[cache.p.cPos].damage += cSpeed / 10;
+					cache.p.garage[cache.p.cPos].damage += Math.abs(cSpeed) / 10;
 					damage = cache.p.garage[cache.p.cPos].damage;
 				} else {
-					damage += cSpeed / 10;
+					damage += Math.abs(cSpeed) / 10;
 				}
 
 			}
