@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.os.Vibrator;
 
 import com.weltanix.weloveapps.android.speedcontrol_light.lib.car;
+import com.weltanix.weloveapps.android.speedcontrol_light.lib.oppcar;
+import com.weltanix.weloveapps.android.speedcontrol_light.lib.racetrack;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
 import com.weltanix.weloveapps.android.speedcontrol_light.physics.world;
 
@@ -114,5 +116,20 @@ public class PhysicsTest {
 		phone.frame();
 		assertTrue("crashed", player.crashed);
 		assertTrue("damage grows", cache.p.garage[cache.p.cPos].damage > damage);
+	}
+
+	/** An opponent that finds a wall ahead takes up the route again at the waypoint nearest it. */
+	@Test
+	public void anOpponentFacingAWallReroutesFromTheNearestWaypoint() {
+		new Phone().start().toRace(0, 1);
+		oppcar opp = cache.viewport.oc1;
+		body(1, 460, 880, 0); // in the middle of wall 7, spinning: crashed, it stops
+		cache.w.vars[11] = 20;
+		opp.update();
+		assertTrue(opp.crashed);
+		cache.w.vars[11] = 0;
+		opp.update(); // from a standstill its probe a step ahead stays in the wall
+		racetrack.waypoint wp = cache.viewport.r.wps[opp.cPoint];
+		assertTrue(wp.x + "," + wp.y, Math.hypot(wp.x - 460, wp.y - 880) < 150);
 	}
 }

@@ -372,8 +372,12 @@ public class oppcar
 			while (this.way > 360) this.way -= 360;
 			while (this.way < 0) this.way += 360;
 			
-			this.cPoint = shortestWP;
-			this.alternateCPoint = alternateShortestWP;
+			// After a reroute cPoint and alternateCPoint keep the waypoints realRecalcRoute chose.
+			if (problemWithWallFound == false)
+			{
+				this.cPoint = shortestWP;
+				this.alternateCPoint = alternateShortestWP;
+			}
 			// Sentinel for the next findNextWaypoint call, which compares against it before
 			// assigning.
 			shortestDistance = 9999;
