@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Vibrator;
 
@@ -116,6 +117,15 @@ public class PhysicsTest {
 		phone.frame();
 		assertTrue("crashed", player.crashed);
 		assertTrue("damage grows", cache.p.garage[cache.p.cPos].damage > damage);
+	}
+
+	/** Wall 4 stands where the track shows it: its far end takes the car's centre. */
+	@Test
+	public void theWallsOfTrackOneStandAsDrawn() {
+		new Phone().start().toRace(0, 1);
+		int px = cache.racetrack.getPixel(643, 296);
+		assertTrue("drawn as a wall", Color.red(px) > 150 && Color.green(px) < 110);
+		assertTrue(cache.w.bods[4].contains(cache.viewport.map.screenToSimX(643), cache.viewport.map.screenToSimY(296), false));
 	}
 
 	/** An opponent that finds a wall ahead takes up the route again at the waypoint nearest it. */

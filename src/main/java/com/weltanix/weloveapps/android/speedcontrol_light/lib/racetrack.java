@@ -129,13 +129,13 @@ public class racetrack
 	// angles are given in radians
 	public void createWorld(){
 			if (cRacetrack==1){
-				cache.w.addStaticObject(4,647,204,1.8f,0.8f,Math.sin(5.061454830783555));
-				cache.w.addStaticObject(5,760,362,1.8f,0.8f,Math.sin(5.235987755982989));
-				cache.w.addStaticObject(6,883,518,1.8f,0.8f,Math.sin(5.323254218582705));
-				cache.w.addStaticObject(7,460,880,1.8f,0.8f,Math.sin(0.08726646259971647));
-				cache.w.addStaticObject(8,659,667,5.2f,0.2f,Math.sin(5.672320068981571));
+				cache.w.addStaticObject(4,647,204,1.8f,0.8f,5.061454830783555);
+				cache.w.addStaticObject(5,760,362,1.8f,0.8f,5.235987755982989);
+				cache.w.addStaticObject(6,883,518,1.8f,0.8f,5.323254218582705);
+				cache.w.addStaticObject(7,460,880,1.8f,0.8f,0.08726646259971647);
+				cache.w.addStaticObject(8,659,667,5.2f,0.2f,5.672320068981571);
 				cache.w.addStaticObject(9,320,328,3.7f,0.2f,5.183627878423159);
-				cache.w.addStaticObject(10,309,550,2.5f,0.2f,Math.sin(0.3839724354387525));
+				cache.w.addStaticObject(10,309,550,2.5f,0.2f,0.3839724354387525);
 				this.checkpoints = new checkpoint[4];
 				this.checkpoints[0]=new checkpoint(632, 476,301,30,2.443460952792061);
 				this.checkpoints[1]=new checkpoint(246, 94,30,188,0);
