@@ -179,6 +179,7 @@ public class GarageTest {
 		phone.tap(180, 215); // Yes
 		assertEquals(0, car.damage, 0);
 		assertEquals(money - car.price / 5, cache.p.getMoney());
+		assertEquals("the empty damage bar ends as it starts", phone.screen.getPixel(352, 92), phone.screen.getPixel(448, 92));
 
 		car.damage = 100;
 		cache.p.money = car.price - 1;

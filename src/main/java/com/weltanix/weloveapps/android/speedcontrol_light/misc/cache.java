@@ -87,7 +87,7 @@ public class cache {
 
     public static final Rect UIemptyBarLeft = toolbox.createRect(308,104,18,28);
     public static final Rect UIemptyBarCenter = toolbox.createRect(327,104,18,28);
-    public static final Rect UIemptyBarRight = toolbox.createRect(404,104,18,28);
+    public static final Rect UIemptyBarRight = toolbox.createRect(354,104,18,28);
 
     public static final Rect UIgreenBarLeft = toolbox.createRect(308,134,18,28);
     public static final Rect UIgreenBarCenter = toolbox.createRect(327,134,18,28);
