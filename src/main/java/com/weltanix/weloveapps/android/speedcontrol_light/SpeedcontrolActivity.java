@@ -153,6 +153,7 @@ public class SpeedcontrolActivity extends Activity {
     public void close()
     {   
         cache.snd.stopMusic();
+        mySensorManager.unregisterListener(mySensorEventListener);
         
         updateHandler = null;
         

@@ -68,6 +68,7 @@ public class MenuTest {
 		Phone phone = new Phone().start();
 		phone.tap(271, 289); // Exit
 		assertTrue(phone.activity.isFinishing());
+		assertTrue("tilt listener released", shadowOf(phone.sensors).getListeners().isEmpty());
 		assertFalse(Phone.music("mainBG").isPlaying());
 
 		phone = new Phone().start();
