@@ -18,6 +18,7 @@ import com.weltanix.weloveapps.android.speedcontrol_light.lib.car;
 import com.weltanix.weloveapps.android.speedcontrol_light.lib.oppcar;
 import com.weltanix.weloveapps.android.speedcontrol_light.lib.racetrack;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
+import com.weltanix.weloveapps.android.speedcontrol_light.misc.cardatas;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.racedatas;
 
 import org.junit.Test;
@@ -111,6 +112,18 @@ public class RaceTest {
 		assertEquals("arrows skip car 1", 1, cache.p.cPos);
 		phone.tap(240, 295); // Next: start
 		assertSame(cache.p.garage[1], cache.p.ccar);
+	}
+
+	/** A stage's opponents get the colours it gives them; the catalogue cars keep their own. */
+	@Test
+	public void opponentsAreTheStagesOwnCopiesOfTheCatalogueCars() {
+		new Phone().start().toRace(0, 0); // three opponents made from car 1
+		int c1 = cache.oppcar1.getPixel(24, 24), c2 = cache.oppcar2.getPixel(24, 24), c3 = cache.oppcar3.getPixel(24, 24);
+		assertTrue(c1 != c2 && c2 != c3 && c1 != c3);
+		assertEquals("white blue", cardatas.carList[0].color + " " + cardatas.carList[1].color);
+		// the last stage's opponents are one faster than car 15, which stays as it is
+		assertEquals(13f, cardatas.carList[14].topSpeed, 0);
+		assertEquals(14f, racedatas.stages[24].opp1.topSpeed, 0);
 	}
 
 	@Test

@@ -186,6 +186,13 @@ public class cardatas {
         }
 
         /**
+         * A new car with this one's catalogue values, so that changing it leaves this one as it is.
+         */
+        public carData copy(){
+            return new carData(name, accel, topSpeed, steering, price, weight, sprite, color, type, engineID);
+        }
+
+        /**
          * The color parameter hides the field, so this loads the given color instead of the car's
          * own. The path is "cars/<sprite>_<color>[_small].png": car1 in white at SPRITE_SMALL
          * opens "cars/car1_white_small.png". Any other size value, SPRITE_BIG included, gets no

@@ -64,11 +64,9 @@ public class racedatas {
 		
 		/**
 		 * type selects the hard-coded layout. A type outside 0..24 leaves the opponents,
-		 * suitablePlayer and every race null, with racecount 0. The opponents are references to
-		 * the shared cardatas.carList entries, not copies. Setting color here changes that entry
-		 * for every other holder of it. When one index is used several times, the last write wins:
-		 * in type 0 all three opponents are carList[0], which ends up "white". isSUV comes before
-		 * isSnow in this signature but after it in raceData's.
+		 * suitablePlayer and every race null, with racecount 0. An opponent whose color is set here
+		 * is a copy of its cardatas.carList entry, so the entry and the other opponents keep their
+		 * own colors. isSUV comes before isSnow in this signature but after it in raceData's.
 		 */
 		public stageData(int type, int win1st, int win2nd, int win3rd, boolean isSUV, boolean isSnow) {
 			this.type = type;
@@ -80,9 +78,9 @@ public class racedatas {
 			this.isSnow = isSnow;
 			
 			if (this.type == 0) {
-				opp1 = cardatas.carList[0]; opp1.color = "blue";
-				opp2 = cardatas.carList[0]; opp2.color = "yellow";
-				opp3 = cardatas.carList[0]; opp3.color = "white";
+				opp1 = cardatas.carList[0].copy(); opp1.color = "blue";
+				opp2 = cardatas.carList[0].copy(); opp2.color = "yellow";
+				opp3 = cardatas.carList[0].copy(); opp3.color = "white";
 				suitablePlayer = cardatas.carList[1];
 				
 				// Argument order is track, rounds, otherWayRound, the three race prizes
@@ -96,9 +94,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 1) {
-				opp1 = cardatas.carList[0]; opp1.color = "blue";
-				opp2 = cardatas.carList[0]; opp2.color = "yellow";
-				opp3 = cardatas.carList[0]; opp3.color = "white";
+				opp1 = cardatas.carList[0].copy(); opp1.color = "blue";
+				opp2 = cardatas.carList[0].copy(); opp2.color = "yellow";
+				opp3 = cardatas.carList[0].copy(); opp3.color = "white";
 				// These reassignments leave all three opponents on carList[0]. The color writes
 				// just above still stay on the entries they touched.
 				opp1 = cardatas.carList[0];
@@ -114,9 +112,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 2) {
-				opp1 = cardatas.carList[1]; opp1.color = "black";
-				opp2 = cardatas.carList[0]; opp2.color = "yellow";
-				opp3 = cardatas.carList[0]; opp3.color = "white";
+				opp1 = cardatas.carList[1].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[0].copy(); opp2.color = "yellow";
+				opp3 = cardatas.carList[0].copy(); opp3.color = "white";
 				// As in type 1, the opponents end on carList[0]. carList[1] keeps the "black"
 				// written just above, even though it is not an opponent here.
 				opp1 = cardatas.carList[0];
@@ -132,9 +130,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 3) {
-				opp1 = cardatas.carList[1]; opp1.color = "black";
-				opp2 = cardatas.carList[1]; opp2.color = "red";
-				opp3 = cardatas.carList[0]; opp3.color = "white";
+				opp1 = cardatas.carList[1].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[1].copy(); opp2.color = "red";
+				opp3 = cardatas.carList[0].copy(); opp3.color = "white";
 				// The final opponents are carList[0]. The "black" and "red" writes above have
 				// already been applied to carList[1].
 				opp1 = cardatas.carList[0];
@@ -150,9 +148,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 4) {
-				opp1 = cardatas.carList[2]; opp1.color = "green";
-				opp2 = cardatas.carList[1]; opp2.color = "black";
-				opp3 = cardatas.carList[1]; opp3.color = "red";
+				opp1 = cardatas.carList[2].copy(); opp1.color = "green";
+				opp2 = cardatas.carList[1].copy(); opp2.color = "black";
+				opp3 = cardatas.carList[1].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[4];
 				
 				races[0] = new raceData(2, 4, false, 2500, 1000, 500, RACETYPE_FASTESTTIME, isSnow, isSUV);
@@ -164,9 +162,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 5) {
-				opp1 = cardatas.carList[5]; opp1.color = "red";
-				opp2 = cardatas.carList[5]; opp2.color = "blue";
-				opp3 = cardatas.carList[3]; opp3.color = "red";
+				opp1 = cardatas.carList[5].copy(); opp1.color = "red";
+				opp2 = cardatas.carList[5].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[3].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[9];
 				
 				races[0] = new raceData(1, 4, true, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -178,9 +176,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 6) {
-				opp1 = cardatas.carList[2]; opp1.color = "black";
-				opp2 = cardatas.carList[2]; opp2.color = "blue";
-				opp3 = cardatas.carList[1]; opp3.color = "red";
+				opp1 = cardatas.carList[2].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[2].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[1].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[4];
 				
 				races[0] = new raceData(2, 5, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -192,11 +190,10 @@ public class racedatas {
 			}
 			
 			if (this.type == 7) {
-				opp1 = cardatas.carList[2]; opp1.color = "black";
-				opp2 = cardatas.carList[2]; opp2.color = "blue";
-				opp3 = cardatas.carList[1]; opp3.color = "red";
-				// The final opponents are carList[0]. The color writes above remain on carList[2]
-				// and carList[1].
+				opp1 = cardatas.carList[2].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[2].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[1].copy(); opp3.color = "red";
+				// The final opponents are carList[0]; the colored copies above are dropped.
 				opp1 = cardatas.carList[0];
 				opp2 = cardatas.carList[0];
 				opp3 = cardatas.carList[0];
@@ -210,9 +207,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 8) {
-				opp1 = cardatas.carList[4]; opp1.color = "white";
-				opp2 = cardatas.carList[4]; opp2.color = "black";
-				opp3 = cardatas.carList[2]; opp3.color = "green";
+				opp1 = cardatas.carList[4].copy(); opp1.color = "white";
+				opp2 = cardatas.carList[4].copy(); opp2.color = "black";
+				opp3 = cardatas.carList[2].copy(); opp3.color = "green";
 				suitablePlayer = cardatas.carList[6];
 				
 				races[0] = new raceData(8, 4, false, 2500, 1000, 500, RACETYPE_SPEEDSECTOR, isSnow, isSUV);
@@ -224,9 +221,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 9) {
-				opp1 = cardatas.carList[5]; opp1.color = "red";
-				opp2 = cardatas.carList[5]; opp2.color = "blue";
-				opp3 = cardatas.carList[3]; opp3.color = "red";
+				opp1 = cardatas.carList[5].copy(); opp1.color = "red";
+				opp2 = cardatas.carList[5].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[3].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[9];
 				
 				races[0] = new raceData(1, 4, false, 2500, 1000, 500, RACETYPE_SPEEDSECTOR, isSnow, isSUV);
@@ -238,9 +235,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 10) {
-				opp1 = cardatas.carList[4]; opp1.color = "white";
-				opp2 = cardatas.carList[4]; opp2.color = "black";
-				opp3 = cardatas.carList[2]; opp3.color = "green";
+				opp1 = cardatas.carList[4].copy(); opp1.color = "white";
+				opp2 = cardatas.carList[4].copy(); opp2.color = "black";
+				opp3 = cardatas.carList[2].copy(); opp3.color = "green";
 				suitablePlayer = cardatas.carList[6];
 				
 				races[0] = new raceData(3, 6, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -252,9 +249,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 11) {
-				opp1 = cardatas.carList[4]; opp1.color = "red";
-				opp2 = cardatas.carList[4]; opp2.color = "blue";
-				opp3 = cardatas.carList[4]; opp3.color = "white";
+				opp1 = cardatas.carList[4].copy(); opp1.color = "red";
+				opp2 = cardatas.carList[4].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[4].copy(); opp3.color = "white";
 				suitablePlayer = cardatas.carList[6];
 				
 				races[0] = new raceData(10, 4, false, 2500, 1000, 500, RACETYPE_FASTESTTIME, isSnow, isSUV);
@@ -266,9 +263,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 12) {
-				opp1 = cardatas.carList[8]; opp1.color = "red";
-				opp2 = cardatas.carList[6]; opp2.color = "blue";
-				opp3 = cardatas.carList[7]; opp3.color = "white";
+				opp1 = cardatas.carList[8].copy(); opp1.color = "red";
+				opp2 = cardatas.carList[6].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[7].copy(); opp3.color = "white";
 				suitablePlayer = cardatas.carList[10];
 				
 				races[0] = new raceData(3, 6, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -280,9 +277,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 13) {
-				opp1 = cardatas.carList[8]; opp1.color = "red";
-				opp2 = cardatas.carList[6]; opp2.color = "blue";
-				opp3 = cardatas.carList[7]; opp3.color = "white";
+				opp1 = cardatas.carList[8].copy(); opp1.color = "red";
+				opp2 = cardatas.carList[6].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[7].copy(); opp3.color = "white";
 				suitablePlayer = cardatas.carList[10];
 				
 				races[0] = new raceData(8, 4, false, 2500, 1000, 500, RACETYPE_SPEEDSECTOR, isSnow, isSUV);
@@ -294,9 +291,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 14) {
-				opp1 = cardatas.carList[8]; opp1.color = "red";
-				opp2 = cardatas.carList[6]; opp2.color = "blue";
-				opp3 = cardatas.carList[7]; opp3.color = "white";
+				opp1 = cardatas.carList[8].copy(); opp1.color = "red";
+				opp2 = cardatas.carList[6].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[7].copy(); opp3.color = "white";
 				suitablePlayer = cardatas.carList[10];
 				
 				races[0] = new raceData(3, 7, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -307,9 +304,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 15) {
-				opp1 = cardatas.carList[8]; opp1.color = "red";
-				opp2 = cardatas.carList[6]; opp2.color = "blue";
-				opp3 = cardatas.carList[7]; opp3.color = "white";
+				opp1 = cardatas.carList[8].copy(); opp1.color = "red";
+				opp2 = cardatas.carList[6].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[7].copy(); opp3.color = "white";
 				suitablePlayer = cardatas.carList[10];
 				
 				races[0] = new raceData(3, 7, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -320,9 +317,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 16) {
-				opp1 = cardatas.carList[12]; opp1.color = "black";
-				opp2 = cardatas.carList[11]; opp2.color = "yellow";
-				opp3 = cardatas.carList[10]; opp3.color = "red";
+				opp1 = cardatas.carList[12].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[11].copy(); opp2.color = "yellow";
+				opp3 = cardatas.carList[10].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[13];
 				
 				races[0] = new raceData(5, 7, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -334,9 +331,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 17) {
-				opp1 = cardatas.carList[9]; opp1.color = "black";
-				opp2 = cardatas.carList[9]; opp2.color = "white";
-				opp3 = cardatas.carList[5]; opp3.color = "green";
+				opp1 = cardatas.carList[9].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[9].copy(); opp2.color = "white";
+				opp3 = cardatas.carList[5].copy(); opp3.color = "green";
 				suitablePlayer = cardatas.carList[9];
 				
 				races[0] = new raceData(10, 4, true, 2500, 1000, 500, RACETYPE_FASTESTTIME, isSnow, isSUV);
@@ -348,9 +345,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 18) {
-				opp1 = cardatas.carList[9]; opp1.color = "black";
-				opp2 = cardatas.carList[9]; opp2.color = "white";
-				opp3 = cardatas.carList[5]; opp3.color = "green";
+				opp1 = cardatas.carList[9].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[9].copy(); opp2.color = "white";
+				opp3 = cardatas.carList[5].copy(); opp3.color = "green";
 				suitablePlayer = cardatas.carList[9];
 				
 				races[0] = new raceData(6, 3, false, 2500, 1000, 500, RACETYPE_RADAR, isSnow, isSUV);
@@ -362,9 +359,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 19) {
-				opp1 = cardatas.carList[12]; opp1.color = "black";
-				opp2 = cardatas.carList[11]; opp2.color = "yellow";
-				opp3 = cardatas.carList[10]; opp3.color = "red";
+				opp1 = cardatas.carList[12].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[11].copy(); opp2.color = "yellow";
+				opp3 = cardatas.carList[10].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[13];
 				
 				races[0] = new raceData(10, 8, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -376,9 +373,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 20) {
-				opp1 = cardatas.carList[12]; opp1.color = "black";
-				opp2 = cardatas.carList[11]; opp2.color = "yellow";
-				opp3 = cardatas.carList[10]; opp3.color = "red";
+				opp1 = cardatas.carList[12].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[11].copy(); opp2.color = "yellow";
+				opp3 = cardatas.carList[10].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[13];
 				
 				races[0] = new raceData(10, 4, true, 2500, 1000, 500, RACETYPE_FASTESTTIME, isSnow, isSUV);
@@ -390,9 +387,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 21) {
-				opp1 = cardatas.carList[12]; opp1.color = "black";
-				opp2 = cardatas.carList[11]; opp2.color = "yellow";
-				opp3 = cardatas.carList[10]; opp3.color = "red";
+				opp1 = cardatas.carList[12].copy(); opp1.color = "black";
+				opp2 = cardatas.carList[11].copy(); opp2.color = "yellow";
+				opp3 = cardatas.carList[10].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[13];
 				
 				races[0] = new raceData(7, 3, true, 2500, 1000, 500, RACETYPE_RADAR, isSnow, isSUV);
@@ -404,9 +401,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 22) {
-				opp1 = cardatas.carList[14]; opp1.color = "yellow";
-				opp2 = cardatas.carList[13]; opp2.color = "green";
-				opp3 = cardatas.carList[13]; opp3.color = "red";
+				opp1 = cardatas.carList[14].copy(); opp1.color = "yellow";
+				opp2 = cardatas.carList[13].copy(); opp2.color = "green";
+				opp3 = cardatas.carList[13].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[14];
 				
 				races[0] = new raceData(8, 9, false, 2500, 1000, 500, RACETYPE_ROUND, isSnow, isSUV);
@@ -417,9 +414,9 @@ public class racedatas {
 			}
 			
 			if (this.type == 23) {
-				opp1 = cardatas.carList[14]; opp1.color = "yellow";
-				opp2 = cardatas.carList[14]; opp2.color = "blue";
-				opp3 = cardatas.carList[13]; opp3.color = "red";
+				opp1 = cardatas.carList[14].copy(); opp1.color = "yellow";
+				opp2 = cardatas.carList[14].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[13].copy(); opp3.color = "red";
 				suitablePlayer = cardatas.carList[14];
 				
 				races[0] = new raceData(6, 3, false, 2500, 1000, 500, RACETYPE_RADAR, isSnow, isSUV);
@@ -431,14 +428,12 @@ public class racedatas {
 			}
 			
 			if (this.type == 24) {
-				opp1 = cardatas.carList[14]; opp1.color = "yellow";
-				opp2 = cardatas.carList[14]; opp2.color = "blue";
-				opp3 = cardatas.carList[14]; opp3.color = "black";
+				opp1 = cardatas.carList[14].copy(); opp1.color = "yellow";
+				opp2 = cardatas.carList[14].copy(); opp2.color = "blue";
+				opp3 = cardatas.carList[14].copy(); opp3.color = "black";
 				
-				// The three opponents and suitablePlayer are all the same carList[14] object.
-				// These three lines therefore raise that one entry's topSpeed by 3 in total. This
-				// happens once, when stages is built, and every later reader of carList[14] sees
-				// the raised value.
+				// Each opponent is its own copy of carList[14], so each is 1 faster than the
+				// catalogue car, which stays as it is for suitablePlayer and the showroom.
 				opp1.topSpeed += 1f;
 				opp2.topSpeed += 1f;
 				opp3.topSpeed += 1f;
