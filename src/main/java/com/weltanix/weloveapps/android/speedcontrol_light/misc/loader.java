@@ -33,17 +33,17 @@ public class loader {
 	
 	/**
 	 * Restarts at step 0, so the next load() runs step 1. maxSteps only scales the progress car in
-	 * draw(), and both sequences set it to 9.
+	 * draw(), and both sequences set it to their 15 steps.
 	 */
 	public void setLoading(int type){
 		this.type=type;
 		this.isLoading=true;
 	    this.cStep=0;
 	    if (type==loader.LOADING_MAIN){
-		    this.maxSteps=9;
+		    this.maxSteps=15;
 		}
 		if (type==loader.LOADING_GAME){
-		    this.maxSteps=9;
+		    this.maxSteps=15;
 		}
 	}
 	/**
@@ -207,9 +207,9 @@ public class loader {
 		c.drawBitmap(cache.loader,cache.resWidth/2f-cache.loader.getWidth()/2, cache.resHeight/2f-cache.loader.getHeight()/2, p);
 		
 		//Car Loader
-		int startx=(int) (cache.resWidth/2f-cache.loader.getWidth()+16);
-		// The car travels 233 px over maxSteps steps. With maxSteps 9, step 3 adds 233/9*3 ≈ 77.7,
-		// and the int compound assignment truncates that to 77.
+		int startx=(int) (cache.resWidth/2f-cache.loader.getWidth()/2+16);
+		// The car travels 233 px over maxSteps steps. With maxSteps 15, step 4 adds 233/15*4 ≈
+		// 62.1, and the int compound assignment truncates that to 62.
 		startx+=233f/this.maxSteps*this.cStep;
 		// Target box sits 122 px below the top of the loader image and matches the UIloadercar
 		// source size.
