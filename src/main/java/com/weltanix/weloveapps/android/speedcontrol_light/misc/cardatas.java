@@ -200,8 +200,7 @@ public class cardatas {
          */
         public Bitmap getBitmap(short spriteSize, String color){
 
-            try{
-                InputStream assetStream = cache.mngr.open("cars/"+sprite+"_"+color+((spriteSize==SPRITE_SMALL)?"_small":"")+".png");
+            try (InputStream assetStream = cache.mngr.open("cars/"+sprite+"_"+color+((spriteSize==SPRITE_SMALL)?"_small":"")+".png")){
                 return BitmapFactory.decodeStream(assetStream);
             }catch(IOException ex){
                 ex.printStackTrace();
@@ -215,8 +214,7 @@ public class cardatas {
          */
         public Bitmap getBitmap(short spriteSize){
 
-            try{
-                InputStream assetStream = cache.mngr.open("cars/"+sprite+"_"+color+((spriteSize==SPRITE_SMALL)?"_small":"")+".png");
+            try (InputStream assetStream = cache.mngr.open("cars/"+sprite+"_"+color+((spriteSize==SPRITE_SMALL)?"_small":"")+".png")){
                 return BitmapFactory.decodeStream(assetStream);
             }catch(IOException ex){
                 ex.printStackTrace();

@@ -498,9 +498,8 @@ public class racedatas {
 		 */
 		public Bitmap getMask() {
 			Bitmap bitmap = null;
-            try {
-                // cache.mngr must be set before this runs.
-                InputStream ins = cache.mngr.open("racetracks/rt" + this.racetrack + "_m.png");
+            // cache.mngr must be set before this runs.
+            try (InputStream ins = cache.mngr.open("racetracks/rt" + this.racetrack + "_m.png")) {
                 bitmap = BitmapFactory.decodeStream(ins);
             } 
             catch (IOException e) {
@@ -514,11 +513,10 @@ public class racedatas {
 		 * Loads the visible track image. Returns null if opening or decoding fails.
 		 */
 		public Bitmap getRacetrack() {
-	        try {
-	            // Suffixes are added snow first, then SUV. For track 7 the results are "rt7.jpg",
-	            // "rt7_snow.jpg", "rt7_dirt.jpg", or "rt7_snow_dirt.jpg" when both flags are set.
-	            // Each combination needs its own asset.
-	            InputStream ins = cache.mngr.open("racetracks/rt" + this.racetrack + (this.isSnow ? "_snow" : "") + (this.isSUV ? "_dirt" : "") + ".jpg");
+	        // Suffixes are added snow first, then SUV. For track 7 the results are "rt7.jpg",
+	        // "rt7_snow.jpg", "rt7_dirt.jpg", or "rt7_snow_dirt.jpg" when both flags are set.
+	        // Each combination needs its own asset.
+	        try (InputStream ins = cache.mngr.open("racetracks/rt" + this.racetrack + (this.isSnow ? "_snow" : "") + (this.isSUV ? "_dirt" : "") + ".jpg")) {
 	            return BitmapFactory.decodeStream(ins);
 	        } 
 	        catch (IOException e) {

@@ -70,39 +70,50 @@ public class sound {
 	        //Laden der Sounds
 	    	AssetFileDescriptor afd = cache.main.getAssets().openFd("snd/click.mp3");
 			clickId= soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/kasse.mp3");
 			kasseId = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/paid.mp3");
 			paidId = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/engine_jeep_new.ogg");
 			motor2Id = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/engine_low_new.ogg");
 			motor3Id = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/engine_normal2_new.ogg");
 			motor5Id = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/go.mp3");
 			goId = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/go_step.mp3");
 			goStepId = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/car_crashed.mp3");
 			crashId = soundPool.load(afd, 1);
+			afd.close();
 			
 			
 			//Music 
 			afd = cache.main.getAssets().openFd("snd/main.ogg");
 			mainBG = new MediaPlayer();
 			mainBG.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+			afd.close();
 			afd = cache.main.getAssets().openFd("snd/drive.ogg");
 			ingameBG = new MediaPlayer();
 			ingameBG.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+			afd.close();
 			
 			// A failed prepare is only printed, and construction carries on.
 			try {
