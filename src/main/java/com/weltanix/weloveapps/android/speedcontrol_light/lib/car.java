@@ -1153,8 +1153,9 @@ public class car {
 	}
 
 	/**
-	 * Index 3..1 of the first opponent, checked from oc3 down, that is ahead of the player.
-	 * Returns 0 if there is none or the race type is not one of the three listed.
+	 * Index 3..1 of the first opponent, checked from oc3 down, that is ahead of the player. As in
+	 * getPosition, an opponent without a lap time is not ahead in a fastest-time race. Returns 0
+	 * if there is none or the race type is not one of the three listed.
 	 */
 	public int findLastPosition() {
 
@@ -1186,13 +1187,13 @@ public class car {
 
 		if (racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].raceType == R.string.RACETYPE_FASTESTTIME) {
 
-			if (cache.viewport.oc3.bestRoundTimestamp < this.bestRoundTimestamp) {
+			if (cache.viewport.oc3.bestRoundTimestamp < this.bestRoundTimestamp && cache.viewport.oc3.bestRoundTimestamp != 0) {
 				return 3;
 			}
-			if (cache.viewport.oc2.bestRoundTimestamp < this.bestRoundTimestamp) {
+			if (cache.viewport.oc2.bestRoundTimestamp < this.bestRoundTimestamp && cache.viewport.oc2.bestRoundTimestamp != 0) {
 				return 2;
 			}
-			if (cache.viewport.oc1.bestRoundTimestamp < this.bestRoundTimestamp) {
+			if (cache.viewport.oc1.bestRoundTimestamp < this.bestRoundTimestamp && cache.viewport.oc1.bestRoundTimestamp != 0) {
 				return 1;
 			}
 		}
