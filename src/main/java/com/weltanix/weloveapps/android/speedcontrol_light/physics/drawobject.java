@@ -2,7 +2,8 @@ package com.weltanix.weloveapps.android.speedcontrol_light.physics;
 
 /**
  * A body rectangle in physics units: centre x/y, angle in radians (counter-clockwise as seen on
- * the screen, though y points down) and its full width and height. width lies along the body's own x axis, height along its y axis.
+ * the screen, though y points down) and its full width and height. width lies along the body's
+ * own x axis, height along its y axis.
  */
 public class drawobject {
 	/**
