@@ -641,15 +641,15 @@ public class menu {
 		}
 		
 		//PASSED MENUS
-		if (cache.askbox.active && cache.askbox.type==9) cache.askbox.draw(canvas);
-		if (cache.askbox.active && cache.askbox.type==10) cache.askbox.draw(canvas);
-		if (cache.askbox.active && cache.askbox.type==11) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_ONLY_5_CARS) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_SAVE_CHANGES) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_REALLY_END_CAREER) cache.askbox.draw(canvas);
 		
-		if (cache.askbox.active && cache.askbox.type==2) cache.askbox.draw(canvas);
-		if (cache.askbox.active && cache.askbox.type==7) cache.askbox.draw(canvas);
-		if (cache.askbox.active && cache.askbox.type==1) cache.askbox.draw(canvas);
-		if (cache.askbox.active && cache.askbox.type==8) cache.askbox.draw(canvas);
-		if (cache.askbox.active && cache.askbox.type==12) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_SELL_CAR) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_REPAIR_CAR) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_BUY_CAR) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_YOU_DONT_HAVE_ENOUGH_MONEY) cache.askbox.draw(canvas);
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_NO_SUV) cache.askbox.draw(canvas);
 		
 		canvas.save();
 	}
@@ -765,18 +765,18 @@ public class menu {
 	 */
 	public void back () {		
 		//backwalk
-		if (cache.askbox.active && cache.askbox.type==9) cache.askbox.hide();
-		else if (cache.askbox.active && cache.askbox.type==10) {
+		if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_ONLY_5_CARS) cache.askbox.hide();
+		else if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_SAVE_CHANGES) {
 			cache.askbox.hide();
 			cache.s.load();
 			cache.m.back();
 		}
-		else if (cache.askbox.active && cache.askbox.type==11) cache.askbox.hide();
-		else if (cache.askbox.active && cache.askbox.type==2) cache.askbox.hide();
-		else if (cache.askbox.active && cache.askbox.type==7) cache.askbox.hide();
-		else if (cache.askbox.active && cache.askbox.type==1) cache.askbox.hide();
-		else if (cache.askbox.active && cache.askbox.type==8) cache.askbox.hide();
-		else if (cache.askbox.active && cache.askbox.type==12) {cache.askbox.hide(); back(); cache.p.nextCar(false);}
+		else if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_REALLY_END_CAREER) cache.askbox.hide();
+		else if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_SELL_CAR) cache.askbox.hide();
+		else if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_REPAIR_CAR) cache.askbox.hide();
+		else if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_BUY_CAR) cache.askbox.hide();
+		else if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_YOU_DONT_HAVE_ENOUGH_MONEY) cache.askbox.hide();
+		else if (cache.askbox.active && cache.askbox.type==dialogue.TYPE_NO_SUV) {cache.askbox.hide(); back(); cache.p.nextCar(false);}
 		else if (cache.viewport.isRunning) {
 			// In a race, the first back shows the pause screen. A second back while paused ends
 			// the race and returns to the career menu.

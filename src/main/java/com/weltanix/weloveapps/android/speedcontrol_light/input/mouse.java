@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.weltanix.weloveapps.android.speedcontrol_light.gfx.dialogue;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.help;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.racedatas;
@@ -70,20 +71,20 @@ public class mouse implements View.OnTouchListener {
 				if (helpClose.contains((int)mx, (int)my)) {
 					help.close();
 				}
-			} else if (cache.askbox.active && cache.askbox.type == 9) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_ONLY_5_CARS) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {
 					cache.askbox.hide();
 				}
-			} else if (cache.askbox.active && cache.askbox.type == 12) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_NO_SUV) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {
 					cache.askbox.hide();
 					cache.m.back();
 				}
-			} else if (cache.askbox.active && cache.askbox.type == 8) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_YOU_DONT_HAVE_ENOUGH_MONEY) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {		
 					cache.askbox.hide();
 				}
-			} else if (cache.askbox.active && cache.askbox.type == 10) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_SAVE_CHANGES) {
 				// OK goes back and then saves. Cancel calls load before going back.
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {
 					cache.askbox.hide();
@@ -97,7 +98,7 @@ public class mouse implements View.OnTouchListener {
 					cache.m.back();
 				}
 				
-			} else if (cache.askbox.active && cache.askbox.type == 11) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_REALLY_END_CAREER) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {
 					cache.askbox.hide();
 					// The reset happens before load, so load reads the reset state.
@@ -108,7 +109,7 @@ public class mouse implements View.OnTouchListener {
 				if (cache.askbox.cancel_btn.contains((int)mx, (int)my)) {
 					cache.askbox.hide();
 				}
-			} else if (cache.askbox.active && cache.askbox.type == 2) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_SELL_CAR) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {
 					// The sale happens before the box closes and the screen goes back.
 					cache.p.sellCar();
@@ -119,7 +120,7 @@ public class mouse implements View.OnTouchListener {
 				if (cache.askbox.cancel_btn.contains((int)mx, (int)my)) {
 					cache.askbox.hide();
 				}
-			} else if (cache.askbox.active && cache.askbox.type == 7) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_REPAIR_CAR) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {		
 					// repairCar opens the not-enough-money box itself, so the question closes first.
 					cache.askbox.hide();
@@ -129,7 +130,7 @@ public class mouse implements View.OnTouchListener {
 				if (cache.askbox.cancel_btn.contains((int)mx, (int)my)) {
 					cache.askbox.hide();
 				}
-			} else if (cache.askbox.active && cache.askbox.type == 1) {
+			} else if (cache.askbox.active && cache.askbox.type == dialogue.TYPE_BUY_CAR) {
 				if (cache.askbox.ok_btn.contains((int)mx, (int)my)) {		
 					// isLocked is tested first, so a locked car is never bought. Going back and
 					// saving happen only if both checks pass. buyCar opens the not-enough-money or
@@ -138,7 +139,7 @@ public class mouse implements View.OnTouchListener {
 						cache.m.back();
 						cache.s.save();
 					}
-					if (cache.askbox.type == 1) cache.askbox.hide();
+					if (cache.askbox.type == dialogue.TYPE_BUY_CAR) cache.askbox.hide();
 				}
 				
 				if (cache.askbox.cancel_btn.contains((int)mx, (int)my)) {
@@ -183,7 +184,7 @@ public class mouse implements View.OnTouchListener {
 					}
 					
 					if (carrer_reset_carrer.contains((int)mx, (int)my)) {
-						cache.askbox.show(11);
+						cache.askbox.show(dialogue.TYPE_REALLY_END_CAREER);
 					}
 					
 					if (carrer_showroom.contains((int)mx, (int)my)) {
@@ -264,17 +265,17 @@ public class mouse implements View.OnTouchListener {
 					}
 					
 					if (sellBtn.contains((int)mx, (int)my)) {
-						cache.askbox.show(2);
+						cache.askbox.show(dialogue.TYPE_SELL_CAR);
 					}
 					if (repairBtn.contains((int)mx, (int)my)) {
-						cache.askbox.show(7);
+						cache.askbox.show(dialogue.TYPE_REPAIR_CAR);
 					}
 					
 					// At the top level, back opens dialog 10. Inside a category it only returns to
 					// the category list.
 					if (backBtn.contains((int)mx, (int)my)) {
 						if (cache.m.subMenu == 0) {
-							cache.askbox.show(10);
+							cache.askbox.show(dialogue.TYPE_SAVE_CHANGES);
 						} else {
 							cache.m.subMenu = 0;
 						}
@@ -282,7 +283,7 @@ public class mouse implements View.OnTouchListener {
 					
 				} else if (cache.m.menuType == 3) {
 					if (bottomBtn.contains((int)mx, (int)my)) {
-						cache.askbox.show(1);
+						cache.askbox.show(dialogue.TYPE_BUY_CAR);
 					}
 					
 					if (arrowLeftBtnCenter.contains((int)mx, (int)my)) {
@@ -303,7 +304,7 @@ public class mouse implements View.OnTouchListener {
 							// A locked race ignores the button. An SUV stage without an SUV opens
 							// dialog 12, whose OK button leads back out of this menu.
 							if (racedatas.stages[cache.m.cStage].isSUV == true && cache.p.hasSUV() == false) {
-								cache.askbox.show(12);
+								cache.askbox.show(dialogue.TYPE_NO_SUV);
 							} else {
 								cache.m.openMenu(5);
 							}

@@ -1,5 +1,6 @@
 package com.weltanix.weloveapps.android.speedcontrol_light.lib;
 
+import com.weltanix.weloveapps.android.speedcontrol_light.gfx.dialogue;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cardatas;
 
@@ -69,7 +70,7 @@ public class player {
 					return true;
 				} else {
 					// On this path cPos is left on the empty slot that was found.
-					cache.askbox.show(8);
+					cache.askbox.show(dialogue.TYPE_YOU_DONT_HAVE_ENOUGH_MONEY);
 					return false;
 				}
 			}
@@ -77,7 +78,7 @@ public class player {
 		}
 		// Every slot is taken, so the selection is reset to the first slot.
 		cPos = 0;
-		cache.askbox.show(9);
+		cache.askbox.show(dialogue.TYPE_ONLY_5_CARS);
 		return false;
 		
 	}
@@ -170,7 +171,7 @@ public class player {
 		// A price of 0 means the level is already paid for, so it is applied again without a money
 		// check or a charge.
 		if(garage[cPos].pricesUpgrades[type] > 0 && garage[cPos].pricesUpgrades[type] > money) {
-			cache.askbox.show(8);
+			cache.askbox.show(dialogue.TYPE_YOU_DONT_HAVE_ENOUGH_MONEY);
 			return;
 		}
 		
@@ -211,7 +212,7 @@ public class player {
 		// Cost is the price times the damage percent. For example, 20000 at damage 25 costs 5000;
 		// the compound subtraction truncates the float to int.
 		if( getcurrentCarData().price * (getcurrentCarData().damage/100f) > money) {
-			cache.askbox.show(8);
+			cache.askbox.show(dialogue.TYPE_YOU_DONT_HAVE_ENOUGH_MONEY);
 			} else {
 				money -= cache.p.getcurrentCarData().price * (cache.p.getcurrentCarData().damage/100f);
 				garage[cPos].damage = 0;

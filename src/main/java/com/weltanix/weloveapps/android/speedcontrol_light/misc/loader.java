@@ -61,16 +61,16 @@ public class loader {
 			//Partikel
 		}
 		else if (this.type==loader.LOADING_MAIN && cStep==3){
-			cache.paws= new dialogue(5);				
+			cache.paws= new dialogue(dialogue.TYPE_PAWS_BOX);				
 		}		
 		else if (this.type==loader.LOADING_MAIN && cStep==4){ 
-			cache.quickwin= new dialogue(3);
+			cache.quickwin= new dialogue(dialogue.TYPE_QUICKRACE_PLACE);
 		}		
 		else if (this.type==loader.LOADING_MAIN && cStep==5){
-			cache.racewin= new dialogue(4);
+			cache.racewin= new dialogue(dialogue.TYPE_RACE_PLACE);
 		}		
 		else if (this.type==loader.LOADING_MAIN && cStep==6){
-			cache.prizewin= new dialogue(6);
+			cache.prizewin= new dialogue(dialogue.TYPE_PRIZEWIN);
 		}		
 		else if (this.type==loader.LOADING_MAIN && cStep==7){
 			cache.askbox= new dialogue();
