@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltanix.weloveapps.android.speedcontrol_light.gfx.ingame;
+import com.weltanix.weloveapps.android.speedcontrol_light.gfx.menu;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.help;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.loader;
@@ -101,7 +102,7 @@ public class SpeedcontrolActivity extends Activity {
         cache.helper.setVisibility(View.INVISIBLE);
         
         cache.l = new loader();
-        cache.l.setLoading(0);
+        cache.l.setLoading(loader.LOADING_MAIN);
         
         mySensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
   	  
@@ -208,7 +209,7 @@ public class SpeedcontrolActivity extends Activity {
    		if (item.getItemId() == tmenu2)
    		{
    			cache.snd.playGameBG();
-   			cache.m.openMenu(0);
+   			cache.m.openMenu(menu.MAINMENU);
    			help.open();
    		}
    		

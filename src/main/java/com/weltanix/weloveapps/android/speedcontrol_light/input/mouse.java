@@ -5,8 +5,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.weltanix.weloveapps.android.speedcontrol_light.gfx.dialogue;
+import com.weltanix.weloveapps.android.speedcontrol_light.gfx.menu;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.cache;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.help;
+import com.weltanix.weloveapps.android.speedcontrol_light.misc.loader;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.racedatas;
 import com.weltanix.weloveapps.android.speedcontrol_light.misc.toolbox;
 
@@ -147,7 +149,7 @@ public class mouse implements View.OnTouchListener {
 				}
 			} else {
 				// The main menu plays the click sound on every touch
-				if (cache.m.menuType == 0) {
+				if (cache.m.menuType == menu.MAINMENU) {
 					cache.snd.playClickSound();
 					
 					// These are separate ifs, not else-ifs, so every rect containing the point
@@ -155,7 +157,7 @@ public class mouse implements View.OnTouchListener {
 					if (mainmenu_carrer.contains((int)mx, (int)my)) {
 						// Background music starts before the career menu opens.
 						cache.snd.playMainBG();
-						cache.m.openMenu(1);
+						cache.m.openMenu(menu.CAREERMENU);
 					}
 					
 					if (mainmenu_help.contains((int)mx, (int)my)) {
@@ -166,7 +168,7 @@ public class mouse implements View.OnTouchListener {
 						cache.m.back();
 					}
 					
-				} else if (cache.m.menuType == 1) {
+				} else if (cache.m.menuType == menu.CAREERMENU) {
 					if (backBtn.contains((int)mx, (int)my)) {
 						cache.m.back();
 					}
@@ -175,11 +177,11 @@ public class mouse implements View.OnTouchListener {
 					// switching work without it.
 					if (cache.p.getcurrentCarData() != null) {
 						if (carrer_garage.contains((int)mx, (int)my)) {
-							cache.m.openMenu(2);
+							cache.m.openMenu(menu.GARAGEMENU);
 						}
 						
 						if (carrer_next_race.contains((int)mx, (int)my)) {
-							cache.m.openMenu(4);
+							cache.m.openMenu(menu.TRACKMENU);
 						}
 					}
 					
@@ -188,7 +190,7 @@ public class mouse implements View.OnTouchListener {
 					}
 					
 					if (carrer_showroom.contains((int)mx, (int)my)) {
-						cache.m.openMenu(3);
+						cache.m.openMenu(menu.SHOWROOMMENU);
 					}
 					
 					if (arrowLeftBtnBottom.contains((int)mx, (int)my)) {
@@ -200,54 +202,54 @@ public class mouse implements View.OnTouchListener {
 						cache.p.nextCar(false);
 						cache.m.cr.loadCar(cache.p.getcurrentCarData());
 					}
-				} else if (cache.m.menuType == 2) {
+				} else if (cache.m.menuType == menu.GARAGEMENU) {
 					// With subMenu 0 these rows pick a category: engine 1, drivetrain 2,
 					// suspension 3, forced induction 4, tires 5, nitro 6, the order of the part
 					// blocks in cardatas.tuneDatas. Otherwise each row is an option, so row n
 					// passes (subMenu - 1, n). In subMenu 4, the engine row calls upgradeCar(3, 1).
 					if (garage_engine.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 1;
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
+							cache.m.subMenu = menu.SUBMENU_MOTOR;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 1);
 						}
 					}
 					
 					if (garage_drivetrain.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 2;
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
+							cache.m.subMenu = menu.SUBMENU_ANTRIEB;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 2);
 						}
 					}
 					
 					if (garage_suspension.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 3;
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
+							cache.m.subMenu = menu.SUBMENU_AUFHAENGUNG;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 3);
 						}
 					}
 					
 					if (garage_forcedinduction.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 4;
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
+							cache.m.subMenu = menu.SUBMENU_TURBO;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 4);
 						}
 					}
 					
 					if (garage_tires.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 5;
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
+							cache.m.subMenu = menu.SUBMENU_REIFEN;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 5);
 						}
 					}
 					
 					if (garage_nitro.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
-							cache.m.subMenu = 6;
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
+							cache.m.subMenu = menu.SUBMENU_NOS;
 						} else {
 							cache.p.upgradeCar(cache.m.subMenu - 1, 6);
 						}
@@ -256,7 +258,7 @@ public class mouse implements View.OnTouchListener {
 					// Only at subMenu 0 does the colour row switch colour. The renderer is
 					// reloaded so the new colour shows.
 					if (garage_color.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
 							cache.p.switchCarColor();
 							cache.m.cr.loadCar(cache.p.getcurrentCarData());
 						} else {
@@ -274,14 +276,14 @@ public class mouse implements View.OnTouchListener {
 					// At the top level, back opens dialog 10. Inside a category it only returns to
 					// the category list.
 					if (backBtn.contains((int)mx, (int)my)) {
-						if (cache.m.subMenu == 0) {
+						if (cache.m.subMenu == menu.SUBMENU_NONE) {
 							cache.askbox.show(dialogue.TYPE_SAVE_CHANGES);
 						} else {
-							cache.m.subMenu = 0;
+							cache.m.subMenu = menu.SUBMENU_NONE;
 						}
 					}
 					
-				} else if (cache.m.menuType == 3) {
+				} else if (cache.m.menuType == menu.SHOWROOMMENU) {
 					if (bottomBtn.contains((int)mx, (int)my)) {
 						cache.askbox.show(dialogue.TYPE_BUY_CAR);
 					}
@@ -295,7 +297,7 @@ public class mouse implements View.OnTouchListener {
 					if (backBtn.contains((int)mx, (int)my)) {
 						cache.m.back();
 					}
-				} else if (cache.m.menuType == 4) {
+				} else if (cache.m.menuType == menu.TRACKMENU) {
 					if (backBtn.contains((int)mx, (int)my)) {
 						cache.m.back();
 					}
@@ -306,7 +308,7 @@ public class mouse implements View.OnTouchListener {
 							if (racedatas.stages[cache.m.cStage].isSUV == true && cache.p.hasSUV() == false) {
 								cache.askbox.show(dialogue.TYPE_NO_SUV);
 							} else {
-								cache.m.openMenu(5);
+								cache.m.openMenu(menu.CARMENU);
 							}
 						}
 					}
@@ -324,7 +326,7 @@ public class mouse implements View.OnTouchListener {
 					if (arrowRightBtnTop.contains((int)mx, (int)my)) {
 						cache.m.nextStage();
 					}
-				} else if (cache.m.menuType == 5) {
+				} else if (cache.m.menuType == menu.CARMENU) {
 					if (backBtn.contains((int)mx, (int)my)) {
 						cache.m.back();
 					}
@@ -337,7 +339,7 @@ public class mouse implements View.OnTouchListener {
 						cache.viewport.r.cStage = cache.m.cStage;
 						cache.viewport.r.cRacetrack = racedatas.stages[cache.m.cStage].races[cache.m.cRace].racetrack;
 						
-						cache.l.setLoading(1);
+						cache.l.setLoading(loader.LOADING_GAME);
 						cache.isQuickGame = false;
 						cache.m.active = false;
 					}
