@@ -26,7 +26,7 @@ public class carrotator {
 	
 	public void setPosition(int x, int y) {
 		platformTarget.set(x+3, y+55, x+cache.UIshowplace.width()+3, y+55+cache.UIshowplace.height());
-		carTarget.set(x,y,x+148,y+148);
+		carTarget.set(x,y,x+w,y+h);
 	}
 	
 	
@@ -40,7 +40,7 @@ public class carrotator {
 				// The sheet holds 24 frames of 148x148 pixels in 6 columns and 4 rows. Frame 7
 				// maps to column 1, row 1, which is source (148,148,296,296).
 				if (cStep > 23) cStep = 0;
-				carSource.set(cStep%6*w, (int)Math.floor(cStep/6)*h, cStep%6*w+w, (int)Math.floor(cStep/6)*h+h);
+				carSource.set(cStep%6*w, cStep/6*h, cStep%6*w+w, cStep/6*h+h);
 			}
 			// skipper cycles 0, 1, 2, so the frame advances on every third draw.
 			skipper++;
@@ -56,6 +56,6 @@ public class carrotator {
 		// The previous bitmap is recycled before it is replaced. Passing null leaves car null, so
 		// draw paints nothing.
 		if (car!=null) {car.recycle(); car = null;}
-		if (c!=null)  {car = c.getBitmap((short) 1);}
+		if (c!=null)  {car = c.getBitmap(cardatas.carData.SPRITE_BIG);}
 	}
 }

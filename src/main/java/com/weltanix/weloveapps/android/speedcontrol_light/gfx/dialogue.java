@@ -630,12 +630,12 @@ public class dialogue {
 		canvas.drawText("LVL "+cardatas.tuneDatas[cache.viewport.tuneWin].lvl+" "+cache.main.getString(cardatas.tuneDatas[cache.viewport.tuneWin].supplier), cache.resWidth/2f, this.y+65, paint); 
 		// Tune types 0 to 5 each map to one category label. Any other type value leaves this line
 		// empty.
-		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==0)canvas.drawText(cache.main.getString(R.string.engine)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
-		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==1)canvas.drawText(cache.main.getString(R.string.tires)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
-		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==2)canvas.drawText(cache.main.getString(R.string.drivetrain)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
-		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==3)canvas.drawText(cache.main.getString(R.string.suspension)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
-		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==4)canvas.drawText(cache.main.getString(R.string.forced_induction)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
-		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==5)canvas.drawText(cache.main.getString(R.string.nitro)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
+		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==cardatas.tuneData.TUNETYPE_MOTOR)canvas.drawText(cache.main.getString(R.string.engine)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
+		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==cardatas.tuneData.TUNETYPE_REIFEN)canvas.drawText(cache.main.getString(R.string.tires)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
+		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==cardatas.tuneData.TUNETYPE_ANTRIEB)canvas.drawText(cache.main.getString(R.string.drivetrain)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
+		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==cardatas.tuneData.TUNETYPE_AUFHAENGUNG)canvas.drawText(cache.main.getString(R.string.suspension)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
+		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==cardatas.tuneData.TUNETYPE_TURBO)canvas.drawText(cache.main.getString(R.string.forced_induction)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
+		if(cardatas.tuneDatas[cache.viewport.tuneWin].type==cardatas.tuneData.TUNETYPE_NOS)canvas.drawText(cache.main.getString(R.string.nitro)+" "+cache.main.getString(R.string.packages), cache.resWidth/2f, this.y+90, paint); 
 		// The prize is named against the garage entry at cPos, so cPos must be a valid garage
 		// index.
 		canvas.drawText(cache.main.getString(R.string.tune_win_2)+" "+cache.main.getString(cache.p.garage[cache.p.cPos].name), cache.resWidth/2f, this.y+115, paint); 

@@ -125,22 +125,22 @@ public class loader {
 		}	
 		else if (this.type==loader.LOADING_GAME && this.cStep==3){
 			//Player Car laden
-			cache.playercar=cache.p.ccar.getBitmap((short)2);
+			cache.playercar=cache.p.ccar.getBitmap(cardatas.carData.SPRITE_SMALL);
 		    // The player car object is created here, but its load() waits until step 13, after
 		    // steps 11 and 12 have built the world.
 		    cache.viewport.playerCar = new car();
 		}	
 		else if (this.type==loader.LOADING_GAME && this.cStep==4){
 			//Opp Car 1 laden
-			cache.oppcar1=racedatas.stages[cache.viewport.r.cStage].opp1.getBitmap((short)2);
+			cache.oppcar1=racedatas.stages[cache.viewport.r.cStage].opp1.getBitmap(cardatas.carData.SPRITE_SMALL);
 		}	
 		else if (this.type==loader.LOADING_GAME && this.cStep==5){
 			//Opp Car 2 laden
-			cache.oppcar2=racedatas.stages[cache.viewport.r.cStage].opp2.getBitmap((short)2);
+			cache.oppcar2=racedatas.stages[cache.viewport.r.cStage].opp2.getBitmap(cardatas.carData.SPRITE_SMALL);
 		}	
 		else if (this.type==loader.LOADING_GAME && this.cStep==6){
 			//Opp Car 3 laden
-			cache.oppcar3=racedatas.stages[cache.viewport.r.cStage].opp3.getBitmap((short)2);
+			cache.oppcar3=racedatas.stages[cache.viewport.r.cStage].opp3.getBitmap(cardatas.carData.SPRITE_SMALL);
 		}	
 		
 		

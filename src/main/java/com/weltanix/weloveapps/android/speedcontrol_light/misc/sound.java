@@ -181,13 +181,13 @@ public class sound {
 	}
 	public void playMotorSound(int engine){
 		// Only one engine loop plays at a time, and further calls are ignored until
-		// stopMotorSound() resets motorPlay. Loop -1 repeats until stopped. Values 1–3 match the
-		// ENGINE_ constants; any other value plays nothing.
-		if (this.sndActive && this.sndActive && this.motorPlay==-1){
+		// stopMotorSound() resets motorPlay. Loop -1 repeats until stopped. A value that is none
+		// of the ENGINE_ constants plays nothing.
+		if (this.sndActive && this.motorPlay==-1){
 			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			if (engine==1)motorPlay=soundPool.play(motor2Id, volume, volume, 1, -1, 1.0f);
-			if (engine==2)motorPlay=soundPool.play(motor3Id, volume, volume, 1, -1, 1.0f);
-			if (engine==3)motorPlay=soundPool.play(motor5Id, volume, volume, 1, -1, 1.0f);
+			if (engine==ENGINE_JEEP)motorPlay=soundPool.play(motor2Id, volume, volume, 1, -1, 1.0f);
+			if (engine==ENGINE_LVL1)motorPlay=soundPool.play(motor3Id, volume, volume, 1, -1, 1.0f);
+			if (engine==ENGINE_LVL2)motorPlay=soundPool.play(motor5Id, volume, volume, 1, -1, 1.0f);
 		}
 	}
 	
