@@ -214,7 +214,7 @@ public class car {
 
 		// way must be set before this, since the frame and source rect follow from it.
 		resetTPA();
-		source.set(resetSourceRect(source));
+		resetSourceRect(source);
 
 		bezX = (float) getCenterX();
 		bezY = (float) getCenterY();
@@ -394,8 +394,8 @@ public class car {
 
 			// Position was read from the body before the new velocity is written, so posX/posY
 			// show the last physics step.
-			cache.w.vars[1] = 1.0 * asx;
-			cache.w.vars[3] = 1.0 * asy;
+			cache.w.vars[1] = asx;
+			cache.w.vars[3] = asy;
 
 			// drift sideways on snow while steering
 			if (!racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].isSnow) {
@@ -412,7 +412,7 @@ public class car {
 
 			// The physics angle has the opposite sign of way; the crash branch negates it again
 			// when it reads the angle back.
-			cache.w.vars[4] = -1.0 * radians;
+			cache.w.vars[4] = -radians;
 
 			// Accelerate/decelerate
 			int nextPart = cache.viewport.r.isDriveable((int) getCenterX(), (int) getCenterY());
@@ -462,7 +462,7 @@ public class car {
 
 				// CHECK WHICH TRAFFIC-POINT equals the new bearing
 				resetTPA();
-				source.set(resetSourceRect(source));
+				resetSourceRect(source);
 			}
 			if (isSteeringRight) {
 
@@ -472,7 +472,7 @@ public class car {
 				}
 
 				resetTPA();
-				source.set(resetSourceRect(source));
+				resetSourceRect(source);
 			}
 
 
@@ -512,7 +512,7 @@ public class car {
 			}
 
 			resetTPA();
-			source.set(resetSourceRect(source));
+			resetSourceRect(source);
 
 			// Speed stays 0 for every crashed frame, so after recovery the car starts again from
 			// 0.

@@ -176,7 +176,7 @@ public class oppcar
 		
 		// Picks the sprite frame for way 0 so draw has a valid source before the first update.
 		resetTPA();
-		source.set(resetSourceRect(source));
+		resetSourceRect(source);
 	}
 	
     /**
@@ -204,7 +204,7 @@ public class oppcar
 		cache.w.vars[this.id*6 + 1] = 0.0d;
 		cache.w.vars[this.id*6 + 2] = cache.viewport.map.screenToSimY((int)(this.cPosY));
 		cache.w.vars[this.id*6 + 3] = 0.0d;
-		cache.w.vars[this.id*6 + 4] = -1.0d * Winkel;
+		cache.w.vars[this.id*6 + 4] = -Winkel;
 		cache.w.vars[this.id*6 + 5] = 0.0d;
 		
 		radar = 0f;
@@ -275,7 +275,7 @@ public class oppcar
 		// OR crashed with slots 1 and 3 also below factor). A crashed car therefore steers again
 		// only once its x and y steps and slot 5 have all settled below factor; until then the
 		// else branch lets the physics carry it.
-		if (Math.abs(cache.w.vars[this.id*6 + 5]) < this.factor && ((Math.abs(cache.w.vars[this.id*6 + 3]) < this.factor) && (Math.abs(cache.w.vars[this.id*6 + 1]) < this.factor) && this.crashed || crashed == false))
+		if (Math.abs(cache.w.vars[this.id*6 + 5]) < this.factor && ((Math.abs(cache.w.vars[this.id*6 + 3]) < this.factor) && (Math.abs(cache.w.vars[this.id*6 + 1]) < this.factor) && this.crashed || !crashed))
 		{		
 			// Acceleration is skipped rather than clamped. With topSpeed 10 and accel 3, a speed
 			// of 9 stays 9, because 12 would exceed the cap.
@@ -356,13 +356,13 @@ public class oppcar
 			
 			// The counter resets only in a frame with no hit on a body above index 3, so the five
 			// must be consecutive frames.
-			if (problemWithWallFound == false)
+			if (!problemWithWallFound)
 			{
 				trysToSolveStaticObjects = 0;
 			}
 			
-			cache.w.vars[this.id*6 + 1] = 1.0d * asx;
-			cache.w.vars[this.id*6 + 3] = 1.0d * asy;
+			cache.w.vars[this.id*6 + 1] = asx;
+			cache.w.vars[this.id*6 + 3] = asy;
 			cache.w.vars[this.id*6 + 5] = 0.0d;
 			cache.w.vars[this.id*6 + 4] = Winkel * -1.0d;
 			
@@ -373,7 +373,7 @@ public class oppcar
 			while (this.way < 0) this.way += 360;
 			
 			// After a reroute cPoint and alternateCPoint keep the waypoints realRecalcRoute chose.
-			if (problemWithWallFound == false)
+			if (!problemWithWallFound)
 			{
 				this.cPoint = shortestWP;
 				this.alternateCPoint = alternateShortestWP;
@@ -399,7 +399,7 @@ public class oppcar
 		}
 		
 		resetTPA();
-		source.set(this.resetSourceRect(source));
+		this.resetSourceRect(source);
 		
 		// Checkpoints are taken in a fixed order, and cCheckpoint is both the sector index and the
 		// next expected gate. Reversed: last, second to last, then the third from last when there
@@ -717,40 +717,40 @@ public class oppcar
 			{	
 				while(cache.w.bods[x].contains(cache.w.bods[this.id].x, cache.w.bods[this.id].y, (x>3)))
 				{	
-					cache.w.vars[this.id*6 + 0+0] += (0.01f) * asx;							
-					cache.w.vars[this.id*6 + 2+0] -= (0.01f) * asy;
+					cache.w.vars[this.id*6 + 0] += (0.01f) * asx;							
+					cache.w.vars[this.id*6 + 2] -= (0.01f) * asy;
 					
 					// Copied back each iteration so the next contains test sees the moved
 					// position.
-					cache.w.bods[this.id].x = cache.w.vars[this.id*6 + 0+0];
-					cache.w.bods[this.id].y = cache.w.vars[this.id*6 + 2+0];
+					cache.w.bods[this.id].x = cache.w.vars[this.id*6 + 0];
+					cache.w.bods[this.id].y = cache.w.vars[this.id*6 + 2];
 				}
 			}
         }
 		
 		while (cache.w.bods[this.id].y + 0.2 >= cache.w.m_Top)
 		{
-			cache.w.vars[this.id*6 + 2+0] -= 0.1;
-			cache.w.vars[this.id*6 + 3+0] = 0f;
-			cache.w.bods[this.id].y = cache.w.vars[this.id*6 + 2+0];
+			cache.w.vars[this.id*6 + 2] -= 0.1;
+			cache.w.vars[this.id*6 + 3] = 0f;
+			cache.w.bods[this.id].y = cache.w.vars[this.id*6 + 2];
 		}
 		while (cache.w.bods[this.id].y - 0.2 <= cache.w.m_Bottom)
 		{	
-			cache.w.vars[this.id*6 + 2+0] += 0.1;
-			cache.w.vars[this.id*6 + 3+0] = 0f;
-			cache.w.bods[this.id].y = cache.w.vars[this.id*6 + 2+0];
+			cache.w.vars[this.id*6 + 2] += 0.1;
+			cache.w.vars[this.id*6 + 3] = 0f;
+			cache.w.bods[this.id].y = cache.w.vars[this.id*6 + 2];
 		}
 		while (cache.w.bods[this.id].x - 0.2 <= cache.w.m_Left)
 		{	
-			cache.w.vars[this.id*6 + 0+0] += 0.1;
-			cache.w.vars[this.id*6 + 1+0] = 0f;
-			cache.w.bods[this.id].x = cache.w.vars[this.id*6 + 0+0];
+			cache.w.vars[this.id*6 + 0] += 0.1;
+			cache.w.vars[this.id*6 + 1] = 0f;
+			cache.w.bods[this.id].x = cache.w.vars[this.id*6 + 0];
 		}
 		while (cache.w.bods[this.id].x + 0.2 >= cache.w.m_Right)
 		{	
-			cache.w.vars[this.id*6 + 0+0] -= 0.1;
-			cache.w.vars[this.id*6 + 1+0] = 0f;
-			cache.w.bods[this.id].x = cache.w.vars[this.id*6 + 0+0];
+			cache.w.vars[this.id*6 + 0] -= 0.1;
+			cache.w.vars[this.id*6 + 1] = 0f;
+			cache.w.bods[this.id].x = cache.w.vars[this.id*6 + 0];
 		}
 	}
 	/**
@@ -904,20 +904,20 @@ public class oppcar
 		{
 			// Use the alternate line when this car is faster than another opponent whose top-left
 			// corner lies within 100 px of this car's centre.
-			if( (cSpeed > cache.viewport.oc2.cSpeed && this.getDistance((int)cache.viewport.oc2.cPosX, (int)cache.viewport.oc2.cPosY) <= (double)oppcar.distanceForAlternate)
-				|| (cSpeed > cache.viewport.oc3.cSpeed && this.getDistance((int)cache.viewport.oc3.cPosX, (int)cache.viewport.oc3.cPosY) <= (double)oppcar.distanceForAlternate) )
+			if( (cSpeed > cache.viewport.oc2.cSpeed && this.getDistance((int)cache.viewport.oc2.cPosX, (int)cache.viewport.oc2.cPosY) <= oppcar.distanceForAlternate)
+				|| (cSpeed > cache.viewport.oc3.cSpeed && this.getDistance((int)cache.viewport.oc3.cPosX, (int)cache.viewport.oc3.cPosY) <= oppcar.distanceForAlternate) )
 			isAlternate = true;
 		}
 		if(this.id == 2)
 		{
-			if( (cSpeed > cache.viewport.oc1.cSpeed && this.getDistance((int)cache.viewport.oc1.cPosX, (int)cache.viewport.oc1.cPosY) <= (double)oppcar.distanceForAlternate)
-				|| (cSpeed > cache.viewport.oc3.cSpeed && this.getDistance((int)cache.viewport.oc3.cPosX, (int)cache.viewport.oc3.cPosY) <= (double)oppcar.distanceForAlternate) )
+			if( (cSpeed > cache.viewport.oc1.cSpeed && this.getDistance((int)cache.viewport.oc1.cPosX, (int)cache.viewport.oc1.cPosY) <= oppcar.distanceForAlternate)
+				|| (cSpeed > cache.viewport.oc3.cSpeed && this.getDistance((int)cache.viewport.oc3.cPosX, (int)cache.viewport.oc3.cPosY) <= oppcar.distanceForAlternate) )
 			isAlternate = true;
 		}
 		if(this.id == 3)
 		{
-			if( (cSpeed > cache.viewport.oc1.cSpeed && this.getDistance((int)cache.viewport.oc1.cPosX, (int)cache.viewport.oc1.cPosY) <= (double)oppcar.distanceForAlternate)
-				|| (cSpeed > cache.viewport.oc2.cSpeed && this.getDistance((int)cache.viewport.oc2.cPosX, (int)cache.viewport.oc2.cPosY) <= (double)oppcar.distanceForAlternate) )
+			if( (cSpeed > cache.viewport.oc1.cSpeed && this.getDistance((int)cache.viewport.oc1.cPosX, (int)cache.viewport.oc1.cPosY) <= oppcar.distanceForAlternate)
+				|| (cSpeed > cache.viewport.oc2.cSpeed && this.getDistance((int)cache.viewport.oc2.cPosX, (int)cache.viewport.oc2.cPosY) <= oppcar.distanceForAlternate) )
 			isAlternate = true;
 		}
 		
