@@ -74,7 +74,7 @@ public class car {
 	/**
 	 * Absolute deadline before the crash sound and damage may apply again.
 	 */
-	private long		lastCrashPlayed		= 0;
+	private long		nextCrashAllowed	= 0;
 
 	public float		damage				= 0;
 
@@ -415,7 +415,7 @@ public class car {
 			cache.w.vars[4] = -radians;
 
 			// Accelerate/decelerate
-			int nextPart = cache.viewport.r.isDriveable((int) getCenterX(), (int) getCenterY());
+			int surface = cache.viewport.r.isDriveable((int) getCenterX(), (int) getCenterY());
 
 
 
@@ -423,25 +423,25 @@ public class car {
 			// Example with topSpeed 15: damage 20 gives 12, damage 50 or more gives 7.5, and off
 			// road these halve to 6 or 3.75. The two damage rules meet at 50, so the limit does
 			// not jump there.
-			float ts = topSpeed;
+			float speedLimit = topSpeed;
 
 			// test for cardamage
 			if (damage < 50) {
-				ts = ts - topSpeed * (damage / 100);
+				speedLimit = speedLimit - topSpeed * (damage / 100);
 			} else {
-				ts = topSpeed / 2;
+				speedLimit = topSpeed / 2;
 			}
 
 			// limit speed, if not on the way
-			if (nextPart == 0) {
-				ts = ts / 2;
+			if (surface == racetrack.OFFROAD) {
+				speedLimit = speedLimit / 2;
 			}
 
 			// acceleration
-			if (cSpeed < ts) {
+			if (cSpeed < speedLimit) {
 				cSpeed += accel;
 			}
-			if (cSpeed > ts) {
+			if (cSpeed > speedLimit) {
 				cSpeed -= accel;
 			}
 		
@@ -481,9 +481,9 @@ public class car {
 			// Sound and damage apply at most once every 2000 ms of contact. The damage added is
 			// |cSpeed| / 10, so 12 gives 1.2 and reversing at -3 gives 0.3. In career mode it is
 			// added to the garage car and then read back; in a quick game only this field grows.
-			if (lastCrashPlayed < System.currentTimeMillis()) {
+			if (nextCrashAllowed < System.currentTimeMillis()) {
 				cache.snd.playCrashedSound();
-				lastCrashPlayed = System.currentTimeMillis() + 2000;
+				nextCrashAllowed = System.currentTimeMillis() + 2000;
 
 				if (!cache.isQuickGame) {
 					cache.p.garage[cache.p.cPos].damage += Math.abs(cSpeed) / 10;
