@@ -42,7 +42,7 @@ public class oppcar
 	public boolean crashed = false;
 	private double Winkel;
 	private int id = 0;
-	public float factor = 1.0f;
+	public float settleThreshold = 1.0f;
 	private boolean isAlternate = false;
 	public int cRound = 1;
 	public int cCheckpoint = 0;
@@ -171,7 +171,7 @@ public class oppcar
 		{
 			this.accel = racedatas.stages[cache.viewport.r.cStage].opp3.accel;
 			this.topSpeed = racedatas.stages[cache.viewport.r.cStage].opp3.topSpeed;
-			this.factor = 1.0f;
+			this.settleThreshold = 1.0f;
 		}
 		
 		// Picks the sprite frame for way 0 so draw has a valid source before the first update.
@@ -225,9 +225,9 @@ public class oppcar
 			double asx, asy;
 			// The dust sits 30 px (24+6) behind the centre along the heading. For way 90, asx =
 			// −30 and asy = 0, so it shifts 30 px left.
-			double Wnkl = (2*Math.PI)*way / 360d;
-			asx = Math.sin(Wnkl) * ((-w/2)-6);
-			asy = Math.cos(Wnkl) * ((-w/2)-6);
+			double radians = (2*Math.PI)*way / 360d;
+			asx = Math.sin(radians) * ((-w/2)-6);
+			asy = Math.cos(radians) * ((-w/2)-6);
 			
 			dust_target.left = target.centerX() - cache.nos1_dust.width()/2;
 			dust_target.left += (int)asx;
@@ -271,11 +271,11 @@ public class oppcar
 	
 	public void update() 
 	{
-		// Java binds && tighter than ||, so this reads: slot 5 is below factor AND (not crashed,
-		// OR crashed with slots 1 and 3 also below factor). A crashed car therefore steers again
-		// only once its x and y steps and slot 5 have all settled below factor; until then the
-		// else branch lets the physics carry it.
-		if (Math.abs(cache.w.vars[this.id*6 + 5]) < this.factor && ((Math.abs(cache.w.vars[this.id*6 + 3]) < this.factor) && (Math.abs(cache.w.vars[this.id*6 + 1]) < this.factor) && this.crashed || !crashed))
+		// Java binds && tighter than ||, so this reads: slot 5 is below settleThreshold AND (not
+		// crashed, OR crashed with slots 1 and 3 also below settleThreshold). A crashed car
+		// therefore steers again only once its x and y steps and slot 5 have all settled below
+		// settleThreshold; until then the else branch lets the physics carry it.
+		if (Math.abs(cache.w.vars[this.id*6 + 5]) < this.settleThreshold && ((Math.abs(cache.w.vars[this.id*6 + 3]) < this.settleThreshold) && (Math.abs(cache.w.vars[this.id*6 + 1]) < this.settleThreshold) && this.crashed || !crashed))
 		{		
 			// Acceleration is skipped rather than clamped. With topSpeed 10 and accel 3, a speed
 			// of 9 stays 9, because 12 would exceed the cap.
@@ -927,13 +927,13 @@ public class oppcar
 	 * Euclidean distance from the car centre to a point. With centre (124,124) and point
 	 * (127,128): √(9+16) = 5.
 	 */
-	public double getDistance(int centerX, int centerY) 
+	public double getDistance(int x, int y) 
 	{
-		return Math.sqrt(	(centerX>this.getCenterX()?centerX-this.getCenterX():this.getCenterX()-centerX)*
-							(centerX>this.getCenterX()?centerX-this.getCenterX():this.getCenterX()-centerX)
+		return Math.sqrt(	(x>this.getCenterX()?x-this.getCenterX():this.getCenterX()-x)*
+							(x>this.getCenterX()?x-this.getCenterX():this.getCenterX()-x)
 							+
-							(centerY>this.getCenterY()?centerY-this.getCenterY():this.getCenterY()-centerY)*
-							(centerY>this.getCenterY()?centerY-this.getCenterY():this.getCenterY()-centerY)
+							(y>this.getCenterY()?y-this.getCenterY():this.getCenterY()-y)*
+							(y>this.getCenterY()?y-this.getCenterY():this.getCenterY()-y)
 							);
 	}
 
