@@ -32,7 +32,7 @@ public class player {
 	public boolean buyCar(int cartype){
 		
 		cPos = 0;
-		while(cPos < 5){
+		while(cPos < garage.length){
 			if(garage[cPos] == null){
 				
 				if(cardatas.carList[cartype].price <= money){
@@ -102,23 +102,23 @@ public class player {
 	 */
 	public void nextCar(boolean SUV){
 		cPos++;
-		if(cPos >= 5) cPos = 0;
-		if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+		if(cPos >= garage.length) cPos = 0;
+		if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 			cPos++;
-			if(cPos >= 5) cPos = 0;
-			if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+			if(cPos >= garage.length) cPos = 0;
+			if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 				cPos++;
-				if(cPos >= 5) cPos = 0;
-				if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+				if(cPos >= garage.length) cPos = 0;
+				if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 					cPos++;
-					if(cPos >= 5) cPos = 0;
-					if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+					if(cPos >= garage.length) cPos = 0;
+					if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 						cPos++;
-						if(cPos >= 5) cPos = 0;
+						if(cPos >= garage.length) cPos = 0;
 						// This last check changes nothing; the fifth step has already returned to
 						// the start.
-						if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
-							if(cPos >= 5) cPos = 0;
+						if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
+							if(cPos >= garage.length) cPos = 0;
 						}
 					}
 				}
@@ -132,19 +132,19 @@ public class player {
 	public void prevCar(boolean SUV){
 		cPos--;
 		if(cPos < 0) cPos = garage.length-1;
-		if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+		if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 			cPos--;
 			if(cPos < 0) cPos = garage.length-1;
-			if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+			if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 				cPos--;
 				if(cPos < 0) cPos = garage.length-1;
-				if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+				if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 					cPos--;
 					if(cPos < 0) cPos = garage.length-1;
-					if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+					if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 						cPos--;
 						if(cPos < 0) cPos = garage.length-1;
-						if(garage[cPos] == null || (SUV && !(SUV && (garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 )))){
+						if(garage[cPos] == null || (SUV && !(garage[cPos].type == 3 || garage[cPos].type == 5 || garage[cPos].type == 9 ))){
 							if(cPos < 0) cPos = garage.length-1;
 						}
 					}
@@ -154,42 +154,42 @@ public class player {
 	}
 	
 	public void upgradeCar(int upgradething, int lvl){
-		int type, kind;
+		int slot, kind;
 		
 		// Each upgrade kind owns seven consecutive price slots. For example, upgradething 2 at lvl
 		// 3 gives 2*7 + 3 - 1 = 16. The blocks are not in TUNETYPE order, so the part's kind is
 		// read from its type field.
-		type = upgradething*7 + lvl -1;
-		kind = cardatas.tuneDatas[type].type;
+		slot = upgradething*7 + lvl -1;
+		kind = cardatas.tuneDatas[slot].type;
 		
 		// A negative price marks a level that cannot be bought, and it is ignored without any
 		// message.
-		if(garage[cPos].pricesUpgrades[type] < 0){
+		if(garage[cPos].pricesUpgrades[slot] < 0){
 			return;
 			
 		}
 		// A price of 0 means the level is already paid for, so it is applied again without a money
 		// check or a charge.
-		if(garage[cPos].pricesUpgrades[type] > 0 && garage[cPos].pricesUpgrades[type] > money) {
+		if(garage[cPos].pricesUpgrades[slot] > 0 && garage[cPos].pricesUpgrades[slot] > money) {
 			cache.askbox.show(dialogue.TYPE_YOU_DONT_HAVE_ENOUGH_MONEY);
 			return;
 		}
 		
 		
-		if(kind == 0 && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].motorLVL = (short) lvl;
-		if(kind == 1  && garage[cPos].pricesUpgrades[type] >= 0) {garage[cPos].reifenLVL = (short) lvl;
+		if(kind == cardatas.tuneData.TUNETYPE_MOTOR && garage[cPos].pricesUpgrades[slot] >= 0) garage[cPos].motorLVL = (short) lvl;
+		if(kind == cardatas.tuneData.TUNETYPE_REIFEN  && garage[cPos].pricesUpgrades[slot] >= 0) {garage[cPos].reifenLVL = (short) lvl;
 		}
 		
-		if(kind == 2  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].antriebLVL = (short) lvl;
-		if(kind == 3 && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].aufhaengungLVL = (short) lvl;
-		if(kind == 4  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].turboLVL = (short) lvl;
-		if(kind == 5  && garage[cPos].pricesUpgrades[type] >= 0) garage[cPos].nitroLVL = (short) lvl;
+		if(kind == cardatas.tuneData.TUNETYPE_ANTRIEB  && garage[cPos].pricesUpgrades[slot] >= 0) garage[cPos].antriebLVL = (short) lvl;
+		if(kind == cardatas.tuneData.TUNETYPE_AUFHAENGUNG && garage[cPos].pricesUpgrades[slot] >= 0) garage[cPos].aufhaengungLVL = (short) lvl;
+		if(kind == cardatas.tuneData.TUNETYPE_TURBO  && garage[cPos].pricesUpgrades[slot] >= 0) garage[cPos].turboLVL = (short) lvl;
+		if(kind == cardatas.tuneData.TUNETYPE_NOS  && garage[cPos].pricesUpgrades[slot] >= 0) garage[cPos].nitroLVL = (short) lvl;
 		
-		if(garage[cPos].pricesUpgrades[type] > 0) money -=garage[cPos].pricesUpgrades[type];
+		if(garage[cPos].pricesUpgrades[slot] > 0) money -=garage[cPos].pricesUpgrades[slot];
 		
 		recalcCar(cPos);
 		// Zeroing the price after purchase lets this level be reselected later for free.
-		garage[cPos].pricesUpgrades[type] = 0;
+		garage[cPos].pricesUpgrades[slot] = 0;
 		
 		cache.snd.playPaidSound();
 		
