@@ -79,11 +79,10 @@ public class racetrack
 			this.thrustY=height/2;
 			double sinA=Math.sin(this.angle);
 			double cosA=Math.cos(this.angle);
-			// These locals shadow the fields cx and cy, which are only set below, from b.
-			double cx=this.x+this.cmy*sinA;
-			double cy=this.y-this.cmy*cosA;
-			this.ax=cx-this.cmx*cosA;
-			this.ay=cy-this.cmx*sinA;
+			double abMidX=this.x+this.cmy*sinA;
+			double abMidY=this.y-this.cmy*cosA;
+			this.ax=abMidX-this.cmx*cosA;
+			this.ay=abMidY-this.cmx*sinA;
 			this.bx=ax+cosA*width;
 			this.by=ay+sinA*width;
 			this.cx=bx-sinA*height;
@@ -96,25 +95,20 @@ public class racetrack
 		public boolean contains(double ix, double iy){
 			double ix0 = ix - x;
 			double iy0 = iy - y;
-			// These locals shadow the fields x and y, so ix0 and iy0 must be computed above, while
-			// x and y still mean the centre. Rotating by -angle and shifting by half the size maps
-			// the box onto 0..width by 0..height, the same box as corners a to d.
-			double x = Math.cos(-angle)*ix0 - Math.sin(-angle)*iy0;
-			double y = Math.sin(-angle)*ix0 + Math.cos(-angle)*iy0;
-			x+=cmx;
-			y+=cmy;
+			// Rotating by -angle and shifting by half the size maps the box onto 0..width by
+			// 0..height, the same box as corners a to d.
+			double boxX = Math.cos(-angle)*ix0 - Math.sin(-angle)*iy0;
+			double boxY = Math.sin(-angle)*ix0 + Math.cos(-angle)*iy0;
+			boxX+=cmx;
+			boxY+=cmy;
 			// smallest is the distance to the nearest edge, and only points strictly inside pass.
 			// For checkpoint(246,94,30,188,0), the point (246,94) gives 15 and is inside, while
 			// (231,94) gives 0 and is outside.
-			double smallest = y;
-			if (width-x < smallest) { smallest = width-x; }
-			if (height-y < smallest) { smallest = height-y; }
-			if (x < smallest) { smallest = x; }
-			if (smallest > 0) {
-				return true;
-			} else {
-				return false;
-			}
+			double smallest = boxY;
+			if (width-boxX < smallest) { smallest = width-boxX; }
+			if (height-boxY < smallest) { smallest = height-boxY; }
+			if (boxX < smallest) { smallest = boxX; }
+			return smallest > 0;
 		}
 	}
 	/**
@@ -385,9 +379,9 @@ public class racetrack
 			alternateWps=new waypoint[3312];
 		}
 		int waypoints=0;
-		boolean finished=true;
+		boolean walking=true;
 		// follow the blue/cyan line of the mask, never stepping back onto the previous pixel
-		while(finished){
+		while(walking){
 			// The start is stored at index 0 and the walk stops as soon as it returns there, so on
 			// a clean loop waypoints ends as the number of pixels in the loop. Steps past the
 			// array length are counted but not stored, and a shorter loop leaves the tail null.
@@ -447,7 +441,7 @@ public class racetrack
 											waypoints++;
 										}else{
 											System.out.println("Error finding Route on "+cX+"x"+cY);
-											finished=false;
+											walking=false;
 										}
 									}
 
@@ -461,7 +455,7 @@ public class racetrack
 				
 
 			}
-			if (cX==startX && cY==startY){finished=false;}
+			if (cX==startX && cY==startY){walking=false;}
 
 		}
 		System.out.println("routing points found: "+waypoints);
@@ -470,7 +464,7 @@ public class racetrack
 		lX=0;
 		lY=0;
 		waypoints=0;
-		finished=true;
+		walking=true;
 		
 		if (cRacetrack==1){
 			startX=647;
@@ -539,7 +533,7 @@ public class racetrack
 			cY=153;
 		}
 		// follow the green/cyan line of the mask for the alternate route
-		while(finished){
+		while(walking){
 			if (waypoints<alternateWps.length){
 				alternateWps[waypoints]=new waypoint(cX,cY);
 			}
@@ -596,7 +590,7 @@ public class racetrack
 											waypoints++;
 										}else{
 											System.out.println("Error finding Route on "+cX+"x"+cY);
-											finished=false;
+											walking=false;
 										}
 									}
 
@@ -610,7 +604,7 @@ public class racetrack
 				
 
 			}
-			if (cX==startX && cY==startY){finished=false;}
+			if (cX==startX && cY==startY){walking=false;}
 
 		}
 		System.out.println("alternate routing points found: "+waypoints);
