@@ -99,15 +99,14 @@ public class dialogue {
 	
 	/**
 	 * Centers a fixed 320x240 box on the screen. For example, at 480x320 this gives x = 240 - 160
-	 * = 80 and y = 160 - 120 = 40. The float cast keeps odd resolutions from losing an extra pixel
-	 * before truncation.
+	 * = 80 and y = 160 - 120 = 40.
 	 */
 	public void show() //shows the window.
 	{ 
 	this.w = 320;
 	this.h = 240;
-	this.x = (int) ((float)cache.resWidth/2f - this.w/2);
-	this.y = (int) ((float)cache.resHeight/2f - this.h/2);
+	this.x = (int) (cache.resWidth/2f - this.w/2);
+	this.y = (int) (cache.resHeight/2f - this.h/2);
 	this.active = true;
 	// Opening any dialogue silences the motor sound.
 	cache.snd.stopMotorSound();
@@ -163,7 +162,7 @@ public class dialogue {
 	this.ok_btn.top = 190;
 	// A single OK button, full bitmap width, centered on x = 240. cancel_btn is not touched here.
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width();
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -195,7 +194,7 @@ public class dialogue {
 	
 	this.ok_btn.top = 190;
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width();
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -231,12 +230,12 @@ public class dialogue {
 	// rect. The buttons are split by a 10 px gap around x = 240. With a bitmap width of 200: OK
 	// runs 135..235 and cancel runs 245..345.
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2 - 5;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width()/2;
 	
 	this.cancel_btn.top = 190;
 	this.cancel_btn.left = 245;
-	this.cancel_btn.bottom = (int) this.cancel_btn.top + cache.UIbutton.height();
+	this.cancel_btn.bottom = this.cancel_btn.top + cache.UIbutton.height();
 	this.cancel_btn.right = this.cancel_btn.left + cache.UIbutton.width()/2;
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -276,12 +275,12 @@ public class dialogue {
 	//RECT Buttons
 	this.ok_btn.top = 190;
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2 - 5;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width()/2;
 	
 	this.cancel_btn.top = 190;
 	this.cancel_btn.left = 245;
-	this.cancel_btn.bottom = (int) this.cancel_btn.top + cache.UIbutton.height();
+	this.cancel_btn.bottom = this.cancel_btn.top + cache.UIbutton.height();
 	this.cancel_btn.right = this.cancel_btn.left + cache.UIbutton.width()/2;
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -317,12 +316,12 @@ public class dialogue {
 	//RECT Buttons
 	this.ok_btn.top = 190;
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2 - 5;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width()/2;
 	
 	this.cancel_btn.top = 190;
 	this.cancel_btn.left = 245;
-	this.cancel_btn.bottom = (int) this.cancel_btn.top + cache.UIbutton.height();
+	this.cancel_btn.bottom = this.cancel_btn.top + cache.UIbutton.height();
 	this.cancel_btn.right = this.cancel_btn.left + cache.UIbutton.width()/2;
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -358,12 +357,12 @@ public class dialogue {
 	//RECT Buttons
 	this.ok_btn.top = 190;
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2 - 5;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width()/2;
 	
 	this.cancel_btn.top = 190;
 	this.cancel_btn.left = 245;
-	this.cancel_btn.bottom = (int) this.cancel_btn.top + cache.UIbutton.height();
+	this.cancel_btn.bottom = this.cancel_btn.top + cache.UIbutton.height();
 	this.cancel_btn.right = this.cancel_btn.left + cache.UIbutton.width()/2;
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -396,12 +395,12 @@ public class dialogue {
 	//RECT Buttons
 	this.ok_btn.top = 190;
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2 - 5;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width()/2;
 	
 	this.cancel_btn.top = 190;
 	this.cancel_btn.left = 245;
-	this.cancel_btn.bottom = (int) this.cancel_btn.top + cache.UIbutton.height();
+	this.cancel_btn.bottom = this.cancel_btn.top + cache.UIbutton.height();
 	this.cancel_btn.right = this.cancel_btn.left + cache.UIbutton.width()/2;
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -438,7 +437,7 @@ public class dialogue {
 	
 	this.ok_btn.top = 190;
 	this.ok_btn.left = 240 - cache.UIbutton.width()/2;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width();
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -475,7 +474,7 @@ public class dialogue {
 	// The OK button spans y+190 to y+190+height. It stays inside the 240 px box only if the button
 	// bitmap is at most 50 px tall.
 	this.ok_btn.left = this.x + this.w/2 - cache.UIbutton.width()/2;
-	this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+	this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 	this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width();
 	
 	canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -538,7 +537,7 @@ public class dialogue {
 		
 		this.ok_btn.top = this.y + 190;
 		this.ok_btn.left = this.x + this.w/2 - cache.UIbutton.width()/2;
-		this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+		this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 		this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width();
 		
 		canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);
@@ -651,7 +650,7 @@ public class dialogue {
 		
 		this.ok_btn.top = this.y + 190;
 		this.ok_btn.left = this.x + this.w/2 - cache.UIbutton.width()/2;
-		this.ok_btn.bottom = (int) this.ok_btn.top + cache.UIbutton.height();
+		this.ok_btn.bottom = this.ok_btn.top + cache.UIbutton.height();
 		this.ok_btn.right = this.ok_btn.left + cache.UIbutton.width();
 		
 		canvas.drawBitmap(cache.uielements, cache.UIbutton, this.ok_btn, paint);

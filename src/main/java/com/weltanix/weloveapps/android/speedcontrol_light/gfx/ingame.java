@@ -91,22 +91,22 @@ public class ingame  extends ImageView {
 		paint.setTypeface(cache.tf);
 		paint.setAntiAlias(true);
 		
-		nosbtn.set((int)((float)(cache.resWidth/2)-cache.UInos_red_1.width()/2),(int)((float)cache.resHeight-cache.UInos_red_1.height()-10),
-				(int)((float)(cache.resWidth/2)-cache.UInos_red_1.width()/2+cache.UInos_red_1.width()),
-				(int)((float)cache.resHeight-cache.UInos_red_1.height()-10+cache.UInos_red_1.height()));
+		nosbtn.set((int)(cache.resWidth/2-cache.UInos_red_1.width()/2),(int)(cache.resHeight-cache.UInos_red_1.height()-10),
+				(int)(cache.resWidth/2-cache.UInos_red_1.width()/2+cache.UInos_red_1.width()),
+				(int)(cache.resHeight-cache.UInos_red_1.height()-10+cache.UInos_red_1.height()));
 		
-		topmenu.set((int)((float)(cache.resWidth/2)-cache.UIingameheader.width()/2),0,
-				(int)((float)(cache.resWidth/2)-cache.UIingameheader.width()/2+cache.UIingameheader.width()),
+		topmenu.set((int)(cache.resWidth/2-cache.UIingameheader.width()/2),0,
+				(int)(cache.resWidth/2-cache.UIingameheader.width()/2+cache.UIingameheader.width()),
 				cache.UIingameheader.height());
 		
-		ampel.set((int)((float)(cache.resWidth/2)-cache.UIlight_black.width()/2),(int)((float)(cache.resHeight/2)-cache.UIlight_black.height()/2),
-				(int)((float)(cache.resWidth/2)-cache.UIlight_black.width()/2+cache.UIlight_black.width()),
-				(int)((float)(cache.resHeight/2)-cache.UIlight_black.height()/2+cache.UIlight_black.height()));
+		ampel.set((int)(cache.resWidth/2-cache.UIlight_black.width()/2),(int)(cache.resHeight/2-cache.UIlight_black.height()/2),
+				(int)(cache.resWidth/2-cache.UIlight_black.width()/2+cache.UIlight_black.width()),
+				(int)(cache.resHeight/2-cache.UIlight_black.height()/2+cache.UIlight_black.height()));
 		
-		leftbtn.set(10,(int)((float)cache.resHeight-cache.UIingame_left.height()-10),cache.UIingame_left.width()+10,(int)((float)cache.resHeight-10));
-		rightbtn.set((int)((float)cache.resWidth-cache.UIingame_right.width()-10),(int)((float)cache.resHeight-cache.UIingame_right.height()-10),(int)((float)cache.resWidth-10),(int)((float)cache.resHeight-10));
+		leftbtn.set(10,(int)(cache.resHeight-cache.UIingame_left.height()-10),cache.UIingame_left.width()+10,(int)(cache.resHeight-10));
+		rightbtn.set((int)(cache.resWidth-cache.UIingame_right.width()-10),(int)(cache.resHeight-cache.UIingame_right.height()-10),(int)(cache.resWidth-10),(int)(cache.resHeight-10));
 		// The back button's bottom edge is 10 px above the vertical middle of the screen.
-		backTarget.set((int)((float)cache.resWidth-cache.UIingame_backward.width()-10),(int)((float)cache.resHeight/2-cache.UIingame_backward.height()-10),(int)((float)cache.resWidth-10),(int)((float)cache.resHeight/2-10));
+		backTarget.set((int)(cache.resWidth-cache.UIingame_backward.width()-10),(int)(cache.resHeight/2-cache.UIingame_backward.height()-10),(int)(cache.resWidth-10),(int)(cache.resHeight/2-10));
 
 	}
 	
@@ -174,7 +174,7 @@ public class ingame  extends ImageView {
 		newTrackRecord=0;
 		// A stored bestTime of 0 means no record yet, so any lap time counts as a new one.
 		if(playerCar.bestRoundTimestamp<racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].bestTime||racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].bestTime==0){
-			newTrackRecord=(long)playerCar.bestRoundTimestamp;			
+			newTrackRecord=playerCar.bestRoundTimestamp;			
 			racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].bestTime=newTrackRecord;
 		}
 		cache.quickwin.show();
@@ -245,8 +245,8 @@ public class ingame  extends ImageView {
 			}else{
 				// Camera offset is half the screen unless the car is near a world edge. Example on
 				// a 480 wide screen: bezX 100 gives 100; bezX 900 gives 240-(1024-900-240) = 356.
-				moveX=(float)cache.resWidth/2;
-				moveY=(float)cache.resHeight/2;
+				moveX=cache.resWidth/2;
+				moveY=cache.resHeight/2;
 				
 				if(moveX>playerCar.bezX){
 					moveX=playerCar.bezX;
@@ -257,11 +257,11 @@ public class ingame  extends ImageView {
 				}
 				
 				if(moveX+playerCar.bezX>1024){
-					moveX-=(1024-playerCar.bezX-(float)cache.resWidth/2);
+					moveX-=(1024-playerCar.bezX-cache.resWidth/2);
 				}
 				
 				if(moveY+playerCar.bezY>1024){
-					moveY-=(1024-playerCar.bezY-(float)cache.resHeight/2);
+					moveY-=(1024-playerCar.bezY-cache.resHeight/2);
 				}
 				
 				
@@ -334,10 +334,10 @@ public class ingame  extends ImageView {
 					
 					if(playerCar.lastLastRoundTimestamp>playerCar.lastRoundTimestamp){
 						paint.setColor(Color.GREEN);
-						c.drawText("-"+convertTimeStamp(playerCar.lastLastRoundTimestamp-playerCar.lastRoundTimestamp),(float)cache.resWidth/2-150,20+20, paint);
+						c.drawText("-"+convertTimeStamp(playerCar.lastLastRoundTimestamp-playerCar.lastRoundTimestamp),cache.resWidth/2-150,20+20, paint);
 					}else{
 						paint.setColor(Color.RED);
-						c.drawText("+"+convertTimeStamp(playerCar.lastRoundTimestamp-playerCar.lastLastRoundTimestamp),(float)cache.resWidth/2-150,20+20, paint);
+						c.drawText("+"+convertTimeStamp(playerCar.lastRoundTimestamp-playerCar.lastLastRoundTimestamp),cache.resWidth/2-150,20+20, paint);
 					}
 					// The comparison stays for about 121 frames. Clearing lastLastRoundTimestamp
 					// also hides the running lap clock below.
@@ -355,7 +355,7 @@ public class ingame  extends ImageView {
 				if(start>=startTimeStep*4){
 					if(racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].raceType==R.string.RACETYPE_ROUND){
 						if(playerCar.lastLastRoundTimestamp>0){
-								c.drawText(convertTimeStamp(System.currentTimeMillis()-playerCar.currentRoundTimestamp),(float)cache.resWidth/2-150,20, paint);
+								c.drawText(convertTimeStamp(System.currentTimeMillis()-playerCar.currentRoundTimestamp),cache.resWidth/2-150,20, paint);
 						}
 					}else if  (racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].raceType==R.string.RACETYPE_RADAR){
 						// When leading, the player is shown first and the runner-up second in red.
@@ -365,63 +365,63 @@ public class ingame  extends ImageView {
 							int ccPos=playerCar.findNextPosition();
 							
 							paint.setColor(Color.WHITE);
-							c.drawText("1: "+playerCar.radar,(float)cache.resWidth/2-150,20, paint);
+							c.drawText("1: "+playerCar.radar,cache.resWidth/2-150,20, paint);
 							
 							paint.setColor(Color.RED);
-							if(ccPos==1){c.drawText("2: "+oc1.radar,(float)cache.resWidth/2-150,40, paint);}
-							if(ccPos==2){c.drawText("2: "+oc2.radar,(float)cache.resWidth/2-150,40, paint);}
-							if(ccPos==3){c.drawText("2: "+oc3.radar,(float)cache.resWidth/2-150,40, paint);}
+							if(ccPos==1){c.drawText("2: "+oc1.radar,cache.resWidth/2-150,40, paint);}
+							if(ccPos==2){c.drawText("2: "+oc2.radar,cache.resWidth/2-150,40, paint);}
+							if(ccPos==3){c.drawText("2: "+oc3.radar,cache.resWidth/2-150,40, paint);}
 						}else {
 							int ccPos=playerCar.findLastPosition();
 							paint.setColor(Color.GREEN);
-							if(ccPos==1){c.drawText((cPos-1)+": "+oc1.radar,(float)cache.resWidth/2-150,20, paint);}
-							if(ccPos==2){c.drawText((cPos-1)+": "+oc2.radar,(float)cache.resWidth/2-150,20, paint);}
-							if(ccPos==3){c.drawText((cPos-1)+": "+oc3.radar,(float)cache.resWidth/2-150,20, paint);}
+							if(ccPos==1){c.drawText((cPos-1)+": "+oc1.radar,cache.resWidth/2-150,20, paint);}
+							if(ccPos==2){c.drawText((cPos-1)+": "+oc2.radar,cache.resWidth/2-150,20, paint);}
+							if(ccPos==3){c.drawText((cPos-1)+": "+oc3.radar,cache.resWidth/2-150,20, paint);}
 							
 							paint.setColor(Color.WHITE);
-							c.drawText(cPos+": "+playerCar.radar,(float)cache.resWidth/2-150,40, paint);
+							c.drawText(cPos+": "+playerCar.radar,cache.resWidth/2-150,40, paint);
 						}
 					} else if (racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].raceType==R.string.RACETYPE_SPEEDSECTOR) {
 						if (cPos==1){
 							int ccPos=playerCar.findNextPosition();
 							
 							paint.setColor(Color.WHITE);
-							c.drawText("1: "+playerCar.sectorPoints,(float)cache.resWidth/2-150,20, paint);
+							c.drawText("1: "+playerCar.sectorPoints,cache.resWidth/2-150,20, paint);
 							
 							paint.setColor(Color.RED);
-							if(ccPos==1){c.drawText("2: "+oc1.sectorPoints,(float)cache.resWidth/2-150,40, paint);}
-							if(ccPos==2){c.drawText("2: "+oc2.sectorPoints,(float)cache.resWidth/2-150,40, paint);}
-							if(ccPos==3){c.drawText("2: "+oc3.sectorPoints,(float)cache.resWidth/2-150,40, paint);}
+							if(ccPos==1){c.drawText("2: "+oc1.sectorPoints,cache.resWidth/2-150,40, paint);}
+							if(ccPos==2){c.drawText("2: "+oc2.sectorPoints,cache.resWidth/2-150,40, paint);}
+							if(ccPos==3){c.drawText("2: "+oc3.sectorPoints,cache.resWidth/2-150,40, paint);}
 						}else {
 							int ccPos=playerCar.findLastPosition();
 							paint.setColor(Color.GREEN);
-							if(ccPos==1){c.drawText((cPos-1)+": "+oc1.sectorPoints,(float)cache.resWidth/2-150,20, paint);}
-							if(ccPos==2){c.drawText((cPos-1)+": "+oc2.sectorPoints,(float)cache.resWidth/2-150,20, paint);}
-							if(ccPos==3){c.drawText((cPos-1)+": "+oc3.sectorPoints,(float)cache.resWidth/2-150,20, paint);}
+							if(ccPos==1){c.drawText((cPos-1)+": "+oc1.sectorPoints,cache.resWidth/2-150,20, paint);}
+							if(ccPos==2){c.drawText((cPos-1)+": "+oc2.sectorPoints,cache.resWidth/2-150,20, paint);}
+							if(ccPos==3){c.drawText((cPos-1)+": "+oc3.sectorPoints,cache.resWidth/2-150,20, paint);}
 							
 							paint.setColor(Color.WHITE);
-							c.drawText(cPos+": "+playerCar.sectorPoints,(float)cache.resWidth/2-150,40, paint);
+							c.drawText(cPos+": "+playerCar.sectorPoints,cache.resWidth/2-150,40, paint);
 						}
 					}else if (racedatas.stages[cache.viewport.r.cStage].races[cache.viewport.r.cRace].raceType==R.string.RACETYPE_FASTESTTIME){
 						if (cPos==1){
 							int ccPos=playerCar.findNextPosition();
 							
 							paint.setColor(Color.WHITE);
-							c.drawText("1: "+convertTimeStamp(playerCar.bestRoundTimestamp),(float)cache.resWidth/2-150,20, paint);
+							c.drawText("1: "+convertTimeStamp(playerCar.bestRoundTimestamp),cache.resWidth/2-150,20, paint);
 							
 							paint.setColor(Color.RED);
-							if(ccPos==1){c.drawText("2: "+convertTimeStamp(oc1.bestRoundTimestamp),(float)cache.resWidth/2-150,40, paint);}
-							if(ccPos==2){c.drawText("2: "+convertTimeStamp(oc2.bestRoundTimestamp),(float)cache.resWidth/2-150,40, paint);}
-							if(ccPos==3){c.drawText("2: "+convertTimeStamp(oc3.bestRoundTimestamp),(float)cache.resWidth/2-150,40, paint);}
+							if(ccPos==1){c.drawText("2: "+convertTimeStamp(oc1.bestRoundTimestamp),cache.resWidth/2-150,40, paint);}
+							if(ccPos==2){c.drawText("2: "+convertTimeStamp(oc2.bestRoundTimestamp),cache.resWidth/2-150,40, paint);}
+							if(ccPos==3){c.drawText("2: "+convertTimeStamp(oc3.bestRoundTimestamp),cache.resWidth/2-150,40, paint);}
 						}else{
 							int ccPos=playerCar.findLastPosition();
 							paint.setColor(Color.GREEN);
-							if(ccPos==1){c.drawText((cPos-1)+": "+convertTimeStamp(oc1.bestRoundTimestamp),(float)cache.resWidth/2-150,20, paint);}
-							if(ccPos==2){c.drawText((cPos-1)+": "+convertTimeStamp(oc2.bestRoundTimestamp),(float)cache.resWidth/2-150,20, paint);}
-							if(ccPos==3){c.drawText((cPos-1)+": "+convertTimeStamp(oc3.bestRoundTimestamp),(float)cache.resWidth/2-150,20, paint);}
+							if(ccPos==1){c.drawText((cPos-1)+": "+convertTimeStamp(oc1.bestRoundTimestamp),cache.resWidth/2-150,20, paint);}
+							if(ccPos==2){c.drawText((cPos-1)+": "+convertTimeStamp(oc2.bestRoundTimestamp),cache.resWidth/2-150,20, paint);}
+							if(ccPos==3){c.drawText((cPos-1)+": "+convertTimeStamp(oc3.bestRoundTimestamp),cache.resWidth/2-150,20, paint);}
 							
 							paint.setColor(Color.WHITE);
-							c.drawText(cPos+": "+convertTimeStamp(playerCar.bestRoundTimestamp),(float)cache.resWidth/2-150,40, paint);
+							c.drawText(cPos+": "+convertTimeStamp(playerCar.bestRoundTimestamp),cache.resWidth/2-150,40, paint);
 						}
 					}		
 				}
@@ -429,9 +429,9 @@ public class ingame  extends ImageView {
 				paint.setColor(Color.WHITE);
 				paint.setTextAlign(Align.RIGHT);
 				
-				c.drawText("LAP: "+playerCar.cRound+"/"+r.rounds,(float)cache.resWidth/2+150,20, paint);
+				c.drawText("LAP: "+playerCar.cRound+"/"+r.rounds,cache.resWidth/2+150,20, paint);
 				// The position total is fixed at 4: the player plus three opponents.
-				c.drawText("POS: "+(cPos)+"/4",(float)cache.resWidth/2+150,40, paint);
+				c.drawText("POS: "+(cPos)+"/4",cache.resWidth/2+150,40, paint);
 				
 				// The branches go from the latest stage down, so each light shows for 50 frames:
 				// black 0-49, red 50-99, yellow 100-149, green 150-200. After that none is drawn.
@@ -452,7 +452,7 @@ public class ingame  extends ImageView {
 					// stays FILL afterwards.
 					paint.setColor(Color.WHITE);
 					paint.setStyle(Paint.Style.FILL);
-					c.drawRect(0, 0, (float)cache.resWidth, (float)cache.resHeight, paint);
+					c.drawRect(0, 0, cache.resWidth, cache.resHeight, paint);
 					playerCar.cpChanged=false;
 				}
 				
