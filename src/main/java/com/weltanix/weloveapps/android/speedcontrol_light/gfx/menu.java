@@ -246,67 +246,67 @@ public class menu {
 				// Each garage submenu owns a block of seven upgrade slots, so subMenu 2 reads
 				// prices 7 to 13. A negative price hides that slot, and tuneDatas is indexed the
 				// same way so supplier names line up with prices.
-				if (cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+0] >= 0) {
+				if (cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+0] >= 0) {
 					canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_engine, paint);
-					canvas.drawText(cache.main.getString(cardatas.tuneDatas[((subMenu-1))*7+0].supplier), 20, garage_engine.top+21, paint);
+					canvas.drawText(cache.main.getString(cardatas.tuneDatas[(subMenu-1)*7+0].supplier), 20, garage_engine.top+21, paint);
 					canvas.drawText("LVL 1", 20, garage_engine.top+41, paint);
 					
 					paint.setTextAlign(Align.RIGHT);
-					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+0], garage_engine.right-20, garage_engine.top+41, paint);
+					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+0], garage_engine.right-20, garage_engine.top+41, paint);
 					paint.setTextAlign(Align.LEFT);
 				}
-				if (cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+1] >= 0) {
+				if (cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+1] >= 0) {
 					canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_drivetrain, paint);
-					canvas.drawText(cache.main.getString(cardatas.tuneDatas[((subMenu-1))*7+1].supplier), 20, garage_drivetrain.top+21, paint);
+					canvas.drawText(cache.main.getString(cardatas.tuneDatas[(subMenu-1)*7+1].supplier), 20, garage_drivetrain.top+21, paint);
 					canvas.drawText("LVL 1", 20, garage_drivetrain.top+41, paint);
 					
 					paint.setTextAlign(Align.RIGHT);
-					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+1], garage_drivetrain.right-20, garage_drivetrain.top+41, paint);
+					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+1], garage_drivetrain.right-20, garage_drivetrain.top+41, paint);
 					paint.setTextAlign(Align.LEFT);
 				}
-				if (cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+2] >= 0) {
+				if (cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+2] >= 0) {
 					canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_suspension, paint);
-					canvas.drawText(cache.main.getString(cardatas.tuneDatas[((subMenu-1))*7+2].supplier), 20, garage_suspension.top+21, paint);
+					canvas.drawText(cache.main.getString(cardatas.tuneDatas[(subMenu-1)*7+2].supplier), 20, garage_suspension.top+21, paint);
 					canvas.drawText("LVL 2", 20, garage_suspension.top+41, paint);
 					
 					paint.setTextAlign(Align.RIGHT);
-					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+2], garage_suspension.right-20, garage_suspension.top+41, paint);
+					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+2], garage_suspension.right-20, garage_suspension.top+41, paint);
 					paint.setTextAlign(Align.LEFT);
 				}
-				if (cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+3] >= 0) {
+				if (cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+3] >= 0) {
 					canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_forcedinduction, paint);
-					canvas.drawText(cache.main.getString(cardatas.tuneDatas[((subMenu-1))*7+3].supplier), 20, garage_forcedinduction.top+21, paint);
+					canvas.drawText(cache.main.getString(cardatas.tuneDatas[(subMenu-1)*7+3].supplier), 20, garage_forcedinduction.top+21, paint);
 					canvas.drawText("LVL 2", 20, garage_forcedinduction.top+41, paint);
 					
 					paint.setTextAlign(Align.RIGHT);
-					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+3], garage_forcedinduction.right-20, garage_forcedinduction.top+41, paint);
+					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+3], garage_forcedinduction.right-20, garage_forcedinduction.top+41, paint);
 					paint.setTextAlign(Align.LEFT);
 				}
-				if (cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+4] >= 0) {
+				if (cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+4] >= 0) {
 					canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_tires, paint);
-					canvas.drawText(cache.main.getString(cardatas.tuneDatas[((subMenu-1))*7+4].supplier), 20, garage_tires.top+21, paint);
+					canvas.drawText(cache.main.getString(cardatas.tuneDatas[(subMenu-1)*7+4].supplier), 20, garage_tires.top+21, paint);
 					canvas.drawText("LVL 3", 20, garage_tires.top+41, paint);
 					
 					paint.setTextAlign(Align.RIGHT);
-					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+4], garage_tires.right-20, garage_tires.top+41, paint);
+					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+4], garage_tires.right-20, garage_tires.top+41, paint);
 					paint.setTextAlign(Align.LEFT);
 				}
-				if (cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+5] >= 0) {
+				if (cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+5] >= 0) {
 					canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_nitro, paint);
-					canvas.drawText(cache.main.getString(cardatas.tuneDatas[((subMenu-1))*7+5].supplier), 20, garage_nitro.top+21, paint);
+					canvas.drawText(cache.main.getString(cardatas.tuneDatas[(subMenu-1)*7+5].supplier), 20, garage_nitro.top+21, paint);
 					canvas.drawText("LVL 3", 20, garage_nitro.top+41, paint);
 					
 					paint.setTextAlign(Align.RIGHT);
-					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+5], garage_nitro.right-20, garage_nitro.top+41, paint);
+					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+5], garage_nitro.right-20, garage_nitro.top+41, paint);
 					paint.setTextAlign(Align.LEFT);
 				}
-				if (cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+6] >= 0) {
+				if (cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+6] >= 0) {
 					canvas.drawBitmap(cache.uielements, cache.UIbutton, garage_color, paint);
-					canvas.drawText(cache.main.getString(cardatas.tuneDatas[((subMenu-1))*7+6].supplier), 20, garage_color.top+21, paint);
+					canvas.drawText(cache.main.getString(cardatas.tuneDatas[(subMenu-1)*7+6].supplier), 20, garage_color.top+21, paint);
 					canvas.drawText("LVL 4", 20, garage_color.top+41, paint);
 					
 					paint.setTextAlign(Align.RIGHT);
-					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[((subMenu-1))*7+6], garage_color.right-20, garage_color.top+41, paint);
+					canvas.drawText(cache.main.getString(R.string.dollar)+cache.p.garage[cache.p.cPos].pricesUpgrades[(subMenu-1)*7+6], garage_color.right-20, garage_color.top+41, paint);
 					paint.setTextAlign(Align.LEFT);
 				}
 			}
@@ -488,23 +488,23 @@ public class menu {
 			
 			paint.setTextSize(20);
 			canvas.drawText(cache.main.getString(R.string.races)+": "+(racedatas.stages[cStage].racecount), 147, 52, paint);
-			canvas.drawText(cache.main.getString(R.string.win)+" "+(racedatas.stages[cStage].win1st)+"", 147, 74, paint);
+			canvas.drawText(cache.main.getString(R.string.win)+" "+(racedatas.stages[cStage].win1st), 147, 74, paint);
 			canvas.drawText(cache.main.getString(R.string.progress)+":", 147, 102, paint);
 			
 			
 			
 			// Counts only non-null race slots, because the races array may hold null padding. With
 			// 3 of 4 races solved, the bar gets 75.
-			short rts = 0, solved = 0;
+			short raceCount = 0, solved = 0;
 			
 			for (int x=0;x<racedatas.stages[cStage].races.length;x++) {
 				if (racedatas.stages[cStage].races[x] != null) {
-					rts++;
+					raceCount++;
 					if (racedatas.stages[cStage].races[x].solved) solved++;
 				}
 			}
 			
-			progress.update(((float)solved/(float)rts)*100.0f);
+			progress.update(((float)solved/raceCount)*100.0f);
 			progress.draw(canvas, paint);
 			
 			// cRace must point at a non-null race. nextRace, prevRace and the stage switches keep
