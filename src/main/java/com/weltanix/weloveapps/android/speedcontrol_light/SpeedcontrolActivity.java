@@ -31,11 +31,11 @@ public class SpeedcontrolActivity extends Activity {
 	/**
 	 * These ids tell the options menu items apart in onOptionsItemSelected.
 	 */
-	private static final int tmenu = 2;
-	private static final int tmenu2 = 3;
-	private static final int tmenu3 = 4;
-	private static final int tmenu4 = 5;
-	private static final int tmenu5 = 6;
+	private static final int MENU_TILT_STEERING = 2;
+	private static final int MENU_HELP = 3;
+	private static final int MENU_SOUND = 4;
+	private static final int MENU_MUSIC = 5;
+	private static final int MENU_VIBRATION = 6;
 	
 	
 	private mainUpdateHandler 	updateHandler = new mainUpdateHandler();
@@ -186,11 +186,11 @@ public class SpeedcontrolActivity extends Activity {
    	public boolean onCreateOptionsMenu(Menu menu)
     {
        	// Check marks and icons show the flags as they are when the menu is built.
-       	menu.add(0, tmenu, 0, getString(R.string.movement)).setCheckable(true).setChecked(sensorActive).setIcon(sensorActive?R.drawable.icon_active:R.drawable.icon_inactive);
-   		menu.add(0, tmenu2, 0, getString(R.string.help));
-   		menu.add(0, tmenu3, 0, getString(R.string.sound)).setCheckable(true).setChecked(cache.snd.sndActive).setIcon(cache.snd.sndActive?R.drawable.icon_active:R.drawable.icon_inactive);
-   		menu.add(0, tmenu4, 0, getString(R.string.music)).setCheckable(true).setChecked(cache.snd.msActive).setIcon(cache.snd.msActive?R.drawable.icon_active:R.drawable.icon_inactive);
-   		menu.add(0, tmenu5, 0, getString(R.string.vibration)).setCheckable(true).setChecked(cache.snd.vibrateActive).setIcon(cache.snd.vibrateActive?R.drawable.icon_active:R.drawable.icon_inactive);
+       	menu.add(0, MENU_TILT_STEERING, 0, getString(R.string.movement)).setCheckable(true).setChecked(sensorActive).setIcon(sensorActive?R.drawable.icon_active:R.drawable.icon_inactive);
+   		menu.add(0, MENU_HELP, 0, getString(R.string.help));
+   		menu.add(0, MENU_SOUND, 0, getString(R.string.sound)).setCheckable(true).setChecked(cache.snd.sndActive).setIcon(cache.snd.sndActive?R.drawable.icon_active:R.drawable.icon_inactive);
+   		menu.add(0, MENU_MUSIC, 0, getString(R.string.music)).setCheckable(true).setChecked(cache.snd.msActive).setIcon(cache.snd.msActive?R.drawable.icon_active:R.drawable.icon_inactive);
+   		menu.add(0, MENU_VIBRATION, 0, getString(R.string.vibration)).setCheckable(true).setChecked(cache.snd.vibrateActive).setIcon(cache.snd.vibrateActive?R.drawable.icon_active:R.drawable.icon_inactive);
    		
    		return super.onCreateOptionsMenu(menu);
    	}
@@ -199,21 +199,21 @@ public class SpeedcontrolActivity extends Activity {
    	public boolean onOptionsItemSelected(MenuItem item)
    	{
    		// Handle item selection
-   		if (item.getItemId() == tmenu)
+   		if (item.getItemId() == MENU_TILT_STEERING)
    		{
    			sensorActive = !sensorActive;
    			item.setChecked(sensorActive);
    			item.setIcon(sensorActive?R.drawable.icon_active:R.drawable.icon_inactive);
    		}
    		
-   		if (item.getItemId() == tmenu2)
+   		if (item.getItemId() == MENU_HELP)
    		{
    			cache.snd.playGameBG();
    			cache.m.openMenu(menu.MAINMENU);
    			help.open();
    		}
    		
-   		if (item.getItemId() == tmenu3)
+   		if (item.getItemId() == MENU_SOUND)
    		{
    			// Sound is switched off through deactivateSnd, but switched on just by setting the
    			// flag.
@@ -227,7 +227,7 @@ public class SpeedcontrolActivity extends Activity {
    			item.setIcon(cache.snd.sndActive?R.drawable.icon_active:R.drawable.icon_inactive);
    		}
    		
-   		if (item.getItemId() == tmenu4)
+   		if (item.getItemId() == MENU_MUSIC)
    		{
    			if(cache.snd.msActive) {
    				cache.snd.deactivateMs();
@@ -239,7 +239,7 @@ public class SpeedcontrolActivity extends Activity {
    			item.setIcon(cache.snd.msActive?R.drawable.icon_active:R.drawable.icon_inactive);
    		}
    		
-   		if (item.getItemId() == tmenu5)
+   		if (item.getItemId() == MENU_VIBRATION)
    		{
    			cache.snd.vibrateActive = !cache.snd.vibrateActive;
    			item.setChecked(cache.snd.vibrateActive);

@@ -305,7 +305,7 @@ public class mouse implements View.OnTouchListener {
 						if (!cache.m.isLocked) {
 							// A locked race ignores the button. An SUV stage without an SUV opens
 							// dialog 12, whose OK button leads back out of this menu.
-							if (racedatas.stages[cache.m.cStage].isSUV == true && cache.p.hasSUV() == false) {
+							if (racedatas.stages[cache.m.cStage].isSUV && !cache.p.hasSUV()) {
 								cache.askbox.show(dialogue.TYPE_NO_SUV);
 							} else {
 								cache.m.openMenu(menu.CARMENU);
@@ -365,7 +365,7 @@ public class mouse implements View.OnTouchListener {
 				cache.quickwin.hide();
 				// Cards are offered only after a non-quick game with money won. Otherwise this
 				// returns straight to the menu.
-				if (cache.isQuickGame == false && cache.viewport.moneyWin != 0) {
+				if (!cache.isQuickGame && cache.viewport.moneyWin != 0) {
 					cache.racewin.show();
 				} else {
 					cache.m.back();
@@ -383,21 +383,21 @@ public class mouse implements View.OnTouchListener {
 				int cwin = (int)(Math.random() * 4);
 				
 				if (cwin == 1) {
-					int cwin2 = 5000;
-					cache.viewport.moneyWin = cwin2;
-					cache.p.money += cwin2;
+					int prizeMoney = 5000;
+					cache.viewport.moneyWin = prizeMoney;
+					cache.p.money += prizeMoney;
 				} else if (cwin == 2) {
 					// This tries up to 16 random indices to find a nonzero price. If all 16 hit
 					// zero prices, the last index is used anyway.
-					int cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					int upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 					int tries = 0;
-					while (cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] == 0 && tries < 15) {
-						cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					while (cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] == 0 && tries < 15) {
+						upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 						tries++;
 					}
 					
-					cache.viewport.tuneWin = cwin3;
-					cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] = 0;
+					cache.viewport.tuneWin = upgradeSlot;
+					cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] = 0;
 				}
 				
 				cache.prizewin.show();
@@ -412,19 +412,19 @@ public class mouse implements View.OnTouchListener {
 				int cwin = (int)(Math.random() * 4);
 				
 				if (cwin == 1) {
-					int cwin2 = 5000;
-					cache.viewport.moneyWin = cwin2;
-					cache.p.money += cwin2;
+					int prizeMoney = 5000;
+					cache.viewport.moneyWin = prizeMoney;
+					cache.p.money += prizeMoney;
 				} else if (cwin == 2) {
-					int cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					int upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 					int tries = 0;
-					while (cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] == 0 && tries < 15) {
-						cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					while (cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] == 0 && tries < 15) {
+						upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 						tries++;
 					}
 					
-					cache.viewport.tuneWin = cwin3;
-					cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] = 0;
+					cache.viewport.tuneWin = upgradeSlot;
+					cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] = 0;
 				}
 				
 				cache.prizewin.show();
@@ -437,19 +437,19 @@ public class mouse implements View.OnTouchListener {
 				int cwin = (int)(Math.random() * 4);
 				
 				if (cwin == 1) {
-					int cwin2 = 5000;
-					cache.viewport.moneyWin = cwin2;
-					cache.p.money += cwin2;
+					int prizeMoney = 5000;
+					cache.viewport.moneyWin = prizeMoney;
+					cache.p.money += prizeMoney;
 				} else if (cwin == 2) {
-					int cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					int upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 					int tries = 0;
-					while (cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] == 0 && tries < 15) {
-						cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					while (cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] == 0 && tries < 15) {
+						upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 						tries++;
 					}
 					
-					cache.viewport.tuneWin = cwin3;
-					cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] = 0;
+					cache.viewport.tuneWin = upgradeSlot;
+					cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] = 0;
 				}
 				
 				cache.prizewin.show();
@@ -462,19 +462,19 @@ public class mouse implements View.OnTouchListener {
 				int cwin = (int)(Math.random() * 4);
 				
 				if (cwin == 1) {
-					int cwin2 = 5000;
-					cache.viewport.moneyWin = cwin2;
-					cache.p.money += cwin2;
+					int prizeMoney = 5000;
+					cache.viewport.moneyWin = prizeMoney;
+					cache.p.money += prizeMoney;
 				} else if (cwin == 2) {
-					int cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					int upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 					int tries = 0;
-					while (cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] == 0 && tries < 15) {
-						cwin3 = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
+					while (cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] == 0 && tries < 15) {
+						upgradeSlot = (int)(Math.random() * cache.p.garage[cache.p.cPos].pricesUpgrades.length);
 						tries++;
 					}
 					
-					cache.viewport.tuneWin = cwin3;
-					cache.p.garage[cache.p.cPos].pricesUpgrades[cwin3] = 0;
+					cache.viewport.tuneWin = upgradeSlot;
+					cache.p.garage[cache.p.cPos].pricesUpgrades[upgradeSlot] = 0;
 				}
 				
 				cache.prizewin.show();
