@@ -166,7 +166,6 @@ public class savegame {
 				cache.p.garage[key].price=this.savedDatas.getInt("cache.p.garage"+key+".price", cache.p.garage[key].price);
 				cache.p.garage[key].weight=this.savedDatas.getFloat("cache.p.garage"+key+".weight", cache.p.garage[key].weight);
 				cache.p.garage[key].color=this.savedDatas.getString("cache.p.garage"+key+".color", cache.p.garage[key].color);
-				cache.p.garage[key].price=this.savedDatas.getInt("cache.p.garage"+key+".price", cache.p.garage[key].price);
 				//upgrades
 				cache.p.garage[key].motorLVL=(short) this.savedDatas.getInt("cache.p.garage"+key+".motorLVL", cache.p.garage[key].motorLVL);
 				cache.p.garage[key].antriebLVL=(short) this.savedDatas.getInt("cache.p.garage"+key+".antriebLVL", cache.p.garage[key].antriebLVL);

@@ -47,9 +47,9 @@ public class sound {
     int clickId;
 	int kasseId;
 	int paidId;
-	int motor2Id;
-	int motor3Id;
-	int motor5Id;	
+	int engineJeepId;
+	int engineLowId;
+	int engineNormalId;	
 	int goId;
 	int goStepId;
 	
@@ -81,15 +81,15 @@ public class sound {
 			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/engine_jeep_new.ogg");
-			motor2Id = soundPool.load(afd, 1);
+			engineJeepId = soundPool.load(afd, 1);
 			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/engine_low_new.ogg");
-			motor3Id = soundPool.load(afd, 1);
+			engineLowId = soundPool.load(afd, 1);
 			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/engine_normal2_new.ogg");
-			motor5Id = soundPool.load(afd, 1);
+			engineNormalId = soundPool.load(afd, 1);
 			afd.close();
 			
 			afd = cache.main.getAssets().openFd("snd/go.mp3");
@@ -185,9 +185,9 @@ public class sound {
 		// of the ENGINE_ constants plays nothing.
 		if (this.sndActive && this.motorPlay==-1){
 			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			if (engine==ENGINE_JEEP)motorPlay=soundPool.play(motor2Id, volume, volume, 1, -1, 1.0f);
-			if (engine==ENGINE_LVL1)motorPlay=soundPool.play(motor3Id, volume, volume, 1, -1, 1.0f);
-			if (engine==ENGINE_LVL2)motorPlay=soundPool.play(motor5Id, volume, volume, 1, -1, 1.0f);
+			if (engine==ENGINE_JEEP)motorPlay=soundPool.play(engineJeepId, volume, volume, 1, -1, 1.0f);
+			if (engine==ENGINE_LVL1)motorPlay=soundPool.play(engineLowId, volume, volume, 1, -1, 1.0f);
+			if (engine==ENGINE_LVL2)motorPlay=soundPool.play(engineNormalId, volume, volume, 1, -1, 1.0f);
 		}
 	}
 	
