@@ -97,8 +97,8 @@ public class racedatas {
 				opp1 = cardatas.carList[0].copy(); opp1.color = "blue";
 				opp2 = cardatas.carList[0].copy(); opp2.color = "yellow";
 				opp3 = cardatas.carList[0].copy(); opp3.color = "white";
-				// These reassignments leave all three opponents on carList[0]. The color writes
-				// just above still stay on the entries they touched.
+				// These reassignments leave all three opponents on carList[0]; the colored copies
+				// just above are dropped.
 				opp1 = cardatas.carList[0];
 				opp2 = cardatas.carList[0];
 				opp3 = cardatas.carList[0];
@@ -115,8 +115,7 @@ public class racedatas {
 				opp1 = cardatas.carList[1].copy(); opp1.color = "black";
 				opp2 = cardatas.carList[0].copy(); opp2.color = "yellow";
 				opp3 = cardatas.carList[0].copy(); opp3.color = "white";
-				// As in type 1, the opponents end on carList[0]. carList[1] keeps the "black"
-				// written just above, even though it is not an opponent here.
+				// As in type 1, the opponents end on carList[0] and the colored copies are dropped.
 				opp1 = cardatas.carList[0];
 				opp2 = cardatas.carList[0];
 				opp3 = cardatas.carList[0];
@@ -133,8 +132,7 @@ public class racedatas {
 				opp1 = cardatas.carList[1].copy(); opp1.color = "black";
 				opp2 = cardatas.carList[1].copy(); opp2.color = "red";
 				opp3 = cardatas.carList[0].copy(); opp3.color = "white";
-				// The final opponents are carList[0]. The "black" and "red" writes above have
-				// already been applied to carList[1].
+				// The final opponents are carList[0]; the colored copies above are dropped.
 				opp1 = cardatas.carList[0];
 				opp2 = cardatas.carList[0];
 				opp3 = cardatas.carList[0];
