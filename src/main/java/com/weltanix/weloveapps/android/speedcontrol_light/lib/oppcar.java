@@ -355,10 +355,13 @@ public class oppcar
 	        }
 			
 			// The counter resets only in a frame with no hit on a body above index 3, so the five
-			// must be consecutive frames.
+			// must be consecutive frames. After a reroute cPoint and alternateCPoint keep the
+			// waypoints realRecalcRoute chose.
 			if (!problemWithWallFound)
 			{
 				trysToSolveStaticObjects = 0;
+				this.cPoint = shortestWP;
+				this.alternateCPoint = alternateShortestWP;
 			}
 			
 			cache.w.vars[this.id*6 + 1] = asx;
@@ -372,12 +375,6 @@ public class oppcar
 			while (this.way > 360) this.way -= 360;
 			while (this.way < 0) this.way += 360;
 			
-			// After a reroute cPoint and alternateCPoint keep the waypoints realRecalcRoute chose.
-			if (!problemWithWallFound)
-			{
-				this.cPoint = shortestWP;
-				this.alternateCPoint = alternateShortestWP;
-			}
 			// Sentinel for the next findNextWaypoint call, which compares against it before
 			// assigning.
 			shortestDistance = 9999;
