@@ -367,7 +367,7 @@ public class oppcar
 			cache.w.vars[this.id*6 + 1] = asx;
 			cache.w.vars[this.id*6 + 3] = asy;
 			cache.w.vars[this.id*6 + 5] = 0.0d;
-			cache.w.vars[this.id*6 + 4] = Winkel * -1.0d;
+			cache.w.vars[this.id*6 + 4] = -Winkel;
 			
 			// Degrees, truncated and folded into 0..360. Both 0 and 360 can occur; resetTPA maps
 			// both to frame 12.
