@@ -38,7 +38,7 @@ public class player {
 				if(cardatas.carList[cartype].price <= money){
 					money -= cardatas.carList[cartype].price;
 				
-					garage[cPos] = new cardatas.carData(cardatas.carList[cartype].name, cardatas.carList[cartype].accel,cardatas.carList[cartype].topSpeed,cardatas.carList[cartype].steering,cardatas.carList[cartype].price,cardatas.carList[cartype].weight,cardatas.carList[cartype].sprite,cardatas.carList[cartype].color,cardatas.carList[cartype].type,cardatas.carList[cartype].engineID);
+					garage[cPos] = cardatas.carList[cartype].copy();
 	
 					
 					for(int x=0;x<garage[cPos].pricesUpgrades.length;x++){
